@@ -172,10 +172,9 @@ public class WikiDisambiguationIndexer {
 					// the parent line is simply the previous one not starting with '**'
 					if (!trimLine.startsWith(subItemInit)){
 						parentRawLine = trimLine;
-						// Holds the id that the next item will be numbered from; createItem
-						// increments itemCounter before assigning it, so sub-items store this
-						// value as fatherId.
-						parentId = itemCounter;
+						// createItem increments itemCounter before assigning it, so the parent
+						// line gets the next id, which its sub-items store as fatherId.
+						parentId = itemCounter + 1;
 					}
 						
 					
