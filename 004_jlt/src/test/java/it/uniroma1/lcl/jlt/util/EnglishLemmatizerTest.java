@@ -1,0 +1,50 @@
+package it.uniroma1.lcl.jlt.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.Collections;
+
+import org.junit.Test;
+
+public class EnglishLemmatizerTest {
+
+	@Test
+	public void mainPrintsTheLemmas() throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(buffer, true, "UTF-8"));
+		try {
+			EnglishLemmatizer.main(new String[0]);
+		} finally {
+			System.setOut(out);
+		}
+		String printed = buffer.toString("UTF-8");
+		for (String line : new String[] {"[baby]", "[church]", "[dizzy]", "[taxi_driver]", "[go_away]",
+				"[apple_company]", "[go]", "[talk]"})
+			assertTrue(line, printed.contains(line + "\n"));
+	}
+
+	@Test
+	public void exceptionTableComesBeforeSuffixRules() throws Exception {
+		// "busses" is "bus" in noun.exc; the "ses" rule alone would give the WordNet noun "buss".
+		assertEquals(Collections.singleton("school_bus"), new EnglishLemmatizer().getLemmas("school busses", "n"));
+	}
+
+	@Test
+	public void nounFulIsPutBackAfterTheLemma() throws Exception {
+		assertEquals(Collections.singleton("bucketful"), new EnglishLemmatizer().getLemmas("bucketsful", "n"));
+	}
+
+	@Test
+	public void onlyTheLastPartOfANounMultiwordIsLemmatized() throws Exception {
+		assertEquals(Collections.singleton("buses_driver"), new EnglishLemmatizer().getLemmas("buses drivers", "n"));
+	}
+
+	@Test
+	public void verbPlusParticle() throws Exception {
+		assertEquals(Collections.singleton("look_up_to"), new EnglishLemmatizer().getLemmas("looked up to", "v"));
+	}
+}
