@@ -264,7 +264,7 @@ public class GoogleAPITranslator extends Translator {
 								  List<String> textDone, List<TranslationAlignment> alignmentsDone) {
 		     List<String> sentenceDone = new ArrayList<String>();
 		     List<TranslationAlignment> alignments = entry.getTranslationAlignments();
-		     SortedSetMultimap<String, Integer> senseTag2tokens = new TreeMultimap<String, Integer>();
+		     SortedSetMultimap<String, Integer> senseTag2tokens = TreeMultimap.create();
 		     // initialize the char-token index
 		     Map<Integer, Integer> char2token = charIndex2tokenIndex(sourceSentence.toString());
 		     // Throws on an empty sentence, since char2token is then empty and last() has no
@@ -341,7 +341,7 @@ public class GoogleAPITranslator extends Translator {
 		     textDone.addAll(sentenceDone);
 		     
 		     // for each Google-translated sense annotation, collect its start and end tokens
-		     Multimap<Integer, String> start2senseTag = new TreeMultimap<Integer, String>();
+		     Multimap<Integer, String> start2senseTag = TreeMultimap.create();
 		     IntegerCounter<Integer> end2freq = new IntegerCounter<Integer>();
 		     if (DEBUG)
 		    	 log.info("senseTag2tokens=" + senseTag2tokens.toString());
