@@ -491,7 +491,7 @@ public class GoogleAPITranslator extends Translator {
 		List<Sentence> sentences = Arrays.asList(s, s2, s3, s4);
 		for (Sentence sentence : sentences) {
 			System.out.println("SENTENCE: " + sentence);
-			for (Translation t : translator.translate(Sets.varargsToHashSet(s4), Language.FR)) {
+			for (Translation t : translator.translate(Sets.varargsToHashSet(sentence), Language.FR)) {
 				System.out.println("TRANSLATION: " + t.toString());
 			}
 			System.out.println("---------------");
