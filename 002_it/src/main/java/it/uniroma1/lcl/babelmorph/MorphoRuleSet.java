@@ -218,11 +218,12 @@ public abstract class MorphoRuleSet {
 
 		final MorphoEntry entry = new MorphoEntry(form, pos, language, vocabulary.containsLemma(form));
 		Pair<Map<String, Integer>, Map<String, Integer>> matchesPair = new Pair<>(new HashMap<>(), new HashMap<>());
+		Map<String, Integer> ruleMatches = new HashMap<>();
 
 		for (InflectionCategory inflectionCategory : predicateRulesMap.keySet()) {
-			// The pair is overwritten each category, so the fallback below only sees rule matches
-			// from the last category iterated.
+			// The non-vocabulary matches of every category are kept for the fallback below.
 			matchesPair = this.lookForRuleMatch(entry, predicateRulesMap.get(inflectionCategory));
+			matchesPair.getLeft().forEach(ruleMatches::putIfAbsent);
 
 			for (String lemma : matchesPair.getRight().keySet()) {
 
@@ -240,9 +241,9 @@ public abstract class MorphoRuleSet {
 
 		// if there are no vocabulary matches, return only rule matches
 		if (lexemesBuilders.isEmpty()) {
-			for (String lemma : matchesPair.getLeft().keySet()) {
+			for (String lemma : ruleMatches.keySet()) {
 				Lexeme.Builder lxBuilder = new Lexeme.Builder(lemma, pos, language, false);
-				lxBuilder.setRuleNumber(matchesPair.getLeft().get(lemma));
+				lxBuilder.setRuleNumber(ruleMatches.get(lemma));
 				lexemesBuilders.add(lxBuilder);
 			}
 
