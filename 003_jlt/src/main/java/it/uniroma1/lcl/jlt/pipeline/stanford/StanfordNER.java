@@ -24,7 +24,7 @@ public class StanfordNER {
 	private StanfordNER() {
 		try{
 			classifier = (AbstractSequenceClassifier<CoreLabel>) CRFClassifier
-					.getClassifier(new File(Configuration.getInstance().getStanfordNERModel()));
+					.<CoreLabel>getClassifier(new File(Configuration.getInstance().getStanfordNERModel()));
 		} catch (Exception e) {
 			throw new RuntimeException("Cannot init: " + e);
 		}
