@@ -1,6 +1,6 @@
 package it.uniroma1.lcl.jlt.minipar;
 
-import com.google.api.Files;
+import it.uniroma1.lcl.jlt.util.Files;
 
 import edu.mit.jwi.item.POS;
 
@@ -56,7 +56,7 @@ import org.apache.commons.logging.LogFactory;
  *        Triple<RELATION_TYPE, E1, E2>
  * </pre>
  * 
- * where E1 and E2 are represented by <WORD>#<POS>, RELATION_TYPE is
+ * where E1 and E2 are represented by <WORD>#<TAG> (TAG is the first letter of the POS), RELATION_TYPE is
  * an instance of the SyntacticRelation enumeration.
  * 
  * </p>
@@ -196,7 +196,8 @@ public class MiniparSentence {
                             id = m.group(1).toLowerCase(), //
                             word = m.group(2).toLowerCase(), //
                             lemma = m.group(3).toLowerCase(), //
-                            pos = m.group(4).toLowerCase().charAt(0) + "", //
+                            pos = m.group(4).toLowerCase(), //
+                            pos_tag = pos.charAt(0) + "", //
                             num_father = m.group(5), //
                             role = m.group(6).toLowerCase(), //
                             father = m.group(7).toLowerCase();
@@ -218,7 +219,7 @@ public class MiniparSentence {
 
             /** Add infos to the log **/
             log.debug("ID=" + id + //
-                    "\t" + Strings.rightFillWith(base_word + "#" + pos, ' ', 30) + //
+                    "\t" + Strings.rightFillWith(base_word + "#" + pos_tag, ' ', 30) + //
                     "\tNUM_FATHER=" + Strings.rightFillWith(num_father, ' ', 20) + //
                     "\tROLE=" + Strings.rightFillWith(role, ' ', 20) + //
                     "\tFATHER=" + Strings.rightFillWith(father, ' ', 20)//
@@ -227,6 +228,7 @@ public class MiniparSentence {
             /** Stores the infos into a map **/
             HashMap<String, String> properties = new HashMap<String, String>();
             properties.put("LEMMA", base_word);
+            // The whole POS ("prep", "v"), as collectRelations tests it; the tag is its first letter.
             properties.put("POS", pos);
             properties.put("ROLE", role);
             properties.put("FATHER_ID", num_father);
@@ -234,11 +236,11 @@ public class MiniparSentence {
             // The id is the key, so a repeated id replaces the earlier entry. Skipped tokens get
             // no entry, so their id is never a valid FATHER_ID target.
             idWords.put(id, properties);
-            // lexicon.get(pos) is reached only when restricting, and pos is already n, a or v
-            // there, so it reads a filled entry.
+            // lexicon.get(pos_tag) is reached only when restricting, and pos_tag is already n, a
+            // or v there, so it reads a filled entry.
             if (bSaveLexicalDistrib /** if true, then saves the lexical distribution **/
-                            && (pos.equals("n") || pos.equals("a") || pos.equals("v")) /** IF it's a POS that I can match within WN... **/
-                            && (!bRestrictToWordNet || lexicon.get(pos).contains(base_word))) /** and: IF I don't want to restrict to wordnet or (I want to restrict to wordnet and the word is in WN)... **/
+                            && (pos_tag.equals("n") || pos_tag.equals("a") || pos_tag.equals("v")) /** IF it's a POS that I can match within WN... **/
+                            && (!bRestrictToWordNet || lexicon.get(pos_tag).contains(base_word))) /** and: IF I don't want to restrict to wordnet or (I want to restrict to wordnet and the word is in WN)... **/
                 contentWords.add(base_word);
         }
 
