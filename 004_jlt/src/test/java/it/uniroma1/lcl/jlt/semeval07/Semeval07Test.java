@@ -1,0 +1,58 @@
+package it.uniroma1.lcl.jlt.semeval07;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import it.uniroma1.lcl.jlt.Configuration;
+import it.uniroma1.lcl.jlt.collocs.enumeration.CollocsDB;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+public class Semeval07Test {
+
+	/** The main: relations between annotated words only; the Minipar stand-in gives none, so the file stays empty. */
+	@Test
+	public void mainWritesTheAnnotatedRelations() throws Exception {
+		File out = new File(Configuration.getInstance().getSemeval07SyntacticRelations());
+		out.delete();
+		Semeval07.main(new String[0]);
+		assertTrue(out.exists());
+		assertEquals(0, out.length());
+	}
+
+	@Test
+	public void readsInstancesByFullStopSentences() {
+		List<Semeval07Instance> instances = Semeval07.getInstance().getInstances(CollocsDB.SEMEVAL07_TEST);
+		assertEquals(2, instances.size());
+		Semeval07Instance first = instances.get(0), second = instances.get(1);
+		assertEquals("d000.s0", first.getSentenceID());
+		assertEquals("The dog chased the cat", first.getSentence());
+		assertEquals(Arrays.asList("dog#n", "chase#v", "cat#n"), first.getPosTaggedTargetWords());
+		assertEquals("d000.s000.t001", first.getTargetWordID("chase#v", 0));
+		assertEquals("banks lend money", second.getSentence());
+		assertEquals(Arrays.asList("bank#n"), second.getPosTaggedTargetWords());
+	}
+
+	@Test
+	public void keysBySentence() {
+		assertEquals("bank%1:14:00::", Semeval07.getInstance().getKeys().get("d000.s1").get("bank#n"));
+		assertEquals(3, Semeval07.getInstance().getKeys().get("d000.s0").size());
+	}
+
+	/** WordNet 3.0 offsets become 2.1 sense keys; a sense the mapping lacks is left out. */
+	@Test
+	public void convertsUkbAnswersToScorerKeys() throws Exception {
+		File ukb = new File("target/ukb-answers.txt");
+		Files.copy(Paths.get("004_jlt/src/test/resources/semeval07/ukb-answers.txt"), ukb.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		Semeval07.getInstance().convertFromUkbToScorer(ukb.getPath());
+		assertEquals(Arrays.asList("d000 d000.s000.t000 dog%1:05:00::/0.75 ", "d000 d000.s001.t000 bank%1:14:00::/1.0 "),
+				Files.readAllLines(Paths.get("target/ukb-answers.txt.2scorer")));
+	}
+}
