@@ -209,7 +209,7 @@ public class Semeval07Instance {
 				
 				// For each occurrence of a target, timesEncountered picks which id to use: the
 				// second "bank#n" takes its second id.
-				boolean isTarget = word.equals(tw) && timesEncountered.getTotal() < getRealPosTaggedWords().size();
+				boolean isTarget = word.equals(tw) && timesEncountered.getTotal() <= getRealPosTaggedWords().size();
 				int disambiguate = isTarget ? 1 : 0;
 				
 				String id = isTarget ? getTargetWordID(word, timesEncountered.get(word) - 1) : i+"";

@@ -40,6 +40,13 @@ public class Semeval07Test {
 		assertEquals(Arrays.asList("bank#n"), second.getPosTaggedTargetWords());
 	}
 
+	/** The UKB context of each target marks that target, the last one too, as the one to disambiguate. */
+	@Test
+	public void ukbContextsMarkEveryTarget() {
+		Semeval07Instance second = Semeval07.getInstance().getInstances(CollocsDB.SEMEVAL07_TEST).get(1);
+		assertTrue(second.toSemevalString().contains(" bank#n#d000.s001.t000#1"));
+	}
+
 	@Test
 	public void keysBySentence() {
 		assertEquals("bank%1:14:00::", Semeval07.getInstance().getKeys().get("d000.s1").get("bank#n"));
