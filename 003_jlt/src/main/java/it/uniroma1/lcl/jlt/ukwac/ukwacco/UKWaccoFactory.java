@@ -282,7 +282,7 @@ public class UKWaccoFactory
 	}
 
 	/**
-	 * Logs the start and end time of the ukwacco generation
+	 * Collects the ukwacco counts (the webco lexicon cloned first) and logs the start and end time
 	 * 
 	 * @param args are ignored
 	 * @throws ParseException if a Lucene parsing exception arises
@@ -291,10 +291,11 @@ public class UKWaccoFactory
 	 */
 	public static void main(String[] args) throws IOException, SQLException, ParseException
 	{
-		// Neither count routine is called here; only the start and end times are logged.
+		// The pseudoword counts (pseudowordCount) are not collected here.
 		String startTime = new SimpleDateFormat("HH:mm").format(Calendar.getInstance().getTime());
 		
 		log.info("Generating ukwacco sql instructions...");
+		saveCountInstructions(true);
 		log.info("Done!");
 
 		String endTime = new SimpleDateFormat("HH:mm").format(Calendar.getInstance().getTime());

@@ -115,14 +115,15 @@ public class UKWaccoLuceneFactory {
             }
 
             // Every 100000 texts the counts are written to disk and cleared, which bounds the
-            // memory the counters hold.
+            // memory the counters hold; the rest is written after the loop.
             if (textCounter % 100000 == 0) {
             	log.info("Cleaning the memory");
             	saveCountInstructions();
             	log.info("Memory cleaned!");
             }
         }
-
+        // The counts of the texts after the last multiple of 100000 are written here.
+        saveCountInstructions();
     }
 
     /**
