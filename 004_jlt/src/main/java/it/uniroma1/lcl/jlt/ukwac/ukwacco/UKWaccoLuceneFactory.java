@@ -123,7 +123,8 @@ public class UKWaccoLuceneFactory {
             }
         }
         // The counts of the texts after the last multiple of 100000 are written here.
-        saveCountInstructions();
+        if (textCounter % 100000 != 0)
+            saveCountInstructions();
     }
 
     /**
