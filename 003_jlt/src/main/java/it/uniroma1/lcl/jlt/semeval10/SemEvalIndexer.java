@@ -4,7 +4,7 @@ import it.uniroma1.lcl.jlt.Configuration;
 import it.uniroma1.lcl.jlt.collocs.enumeration.CollocsDB;
 import it.uniroma1.lcl.jlt.collocs.enumeration.CollocsField;
 import it.uniroma1.lcl.jlt.collocs.enumeration.LexiconField;
-import it.uniroma1.lcl.jlt.semeval10.data.SemevalInstance;
+import it.uniroma1.lcl.jlt.semeval.data.SemevalInstance;
 import it.uniroma1.lcl.jlt.util.IntegerCounter;
 import it.uniroma1.lcl.jlt.util.Pair;
 

@@ -23,7 +23,7 @@ import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.BasicConfigurator;
 import org.apache.lucene.queryParser.ParseException;
 import org.jblas.DoubleMatrix;
-import org.python.google.common.collect.Lists;
+import com.google.common.collect.Lists;
 
 /**
  * This class represents a generic LCL instance
