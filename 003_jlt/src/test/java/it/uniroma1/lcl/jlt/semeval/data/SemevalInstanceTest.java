@@ -1,0 +1,90 @@
+package it.uniroma1.lcl.jlt.semeval.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import it.uniroma1.lcl.jlt.Configuration;
+import it.uniroma1.lcl.jlt.bnc.Bnc;
+import it.uniroma1.lcl.jlt.bnc.Cooccurrences;
+import it.uniroma1.lcl.jlt.collocs.enumeration.CollocsDB;
+import it.uniroma1.lcl.jlt.util.Files;
+import it.uniroma1.lcl.jlt.util.IntegerCounter;
+import it.uniroma1.lcl.jlt.util.Pair;
+import it.uniroma1.lcl.jlt.util.UnorderedPair;
+
+import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.TreeSet;
+
+import org.jblas.DoubleMatrix;
+import org.junit.Test;
+
+public class SemevalInstanceTest {
+
+	@Test
+	public void mainPrintsWordsSimilaritiesAndEquality() throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(buffer, true, "UTF-8"));
+		try {
+			SemevalInstance.main(new String[0]);
+		} finally {
+			System.setOut(out);
+		}
+		String printed = buffer.toString("UTF-8");
+		assertTrue(printed, printed.contains("getWords() := [love#v, so#r, much#a, Mary#n, dog#n, be#v, dog#n, life#n,"));
+		assertTrue(printed.contains("getTargetWordOccurrences() := 3"));
+		assertTrue(printed.contains("Bow Similarity: 0.5\n"));
+		assertTrue(printed.contains("Coll Similarity: 0.259"));
+		assertTrue(printed.contains("C1 equals C1? true\nC1 equals C2? false"));
+	}
+
+	@Test
+	public void bncSimilarityOnContextMatrix() throws Exception {
+		// lexicon file and context matrix made from the BNC sample as BncTest (and Bnc's main) makes them
+		Configuration conf = Configuration.getInstance();
+		new File("target/bnc-test").mkdirs();
+		new File(conf.getBncCooccurrenceFile()).delete();
+		Cooccurrences occ = Bnc.getInstance().getCooccurrences();
+		IntegerCounter<String> counts = occ.getLexicon();
+		List<String> words = new ArrayList<String>(new TreeSet<String>(counts.keySet()));
+		int n = words.size();
+		DoubleMatrix matrix = new DoubleMatrix(n, n);
+		for (int i = 0; i < n; i++)
+			for (int j = 0; j < n; j++)
+				matrix.put(i, j, (double) occ.getCount(new UnorderedPair<String>(words.get(i), words.get(j)))
+						/ counts.get(words.get(i)) / (counts.get(words.get(j)) / counts.getTotal()));
+		matrix.save(conf.getBncMatrixOfContextsPath());
+		BufferedWriter wr = Files.getBufferedWriter(conf.getBncLexiconFile());
+		for (String word : words)
+			wr.write(counts.get(word) + " " + word + "\n");
+		wr.close();
+
+		SemevalInstance plane = new SemevalInstance(CollocsDB.SEMEVAL10_TEST, "plane", 1, "The plane flew.");
+		SemevalInstance sky = new SemevalInstance(CollocsDB.SEMEVAL10_TEST, "sky", 2, "The sky was blue.");
+		SemevalInstance lunch = new SemevalInstance(CollocsDB.SEMEVAL10_TEST, "lunch", 3, "My wife ate lunch.");
+		SemevalInstance none = new SemevalInstance(CollocsDB.SEMEVAL10_TEST, "cat", 4, "Cats purr.");
+		assertTrue(plane.bnc_similarity(sky) > 0.1);
+		assertEquals(0, plane.bnc_similarity(lunch), 0);
+		// no word in the lexicon: zero vector, NaN cosine reported as 0
+		assertEquals(0, none.bnc_similarity(plane), 0);
+		assertEquals(plane.bnc_similarity(sky), sky.bnc_similarity(plane), 1e-12);
+	}
+
+	@Test
+	public void sortedPairsShareOneCacheWithCollocs() {
+		SemevalInstance i = new SemevalInstance(CollocsDB.SEMEVAL10_TRAIN, "river", 1, "The boat on the river bank.");
+		// nouns without POS, target removed, sorted: pairs (smaller, larger); the two "river" are gone
+		List<Pair<String, String>> pairs = i.getPairsWords();
+		assertEquals(Arrays.asList(new Pair<String, String>("bank", "boat")), pairs);
+		// the same cache answers the other pair methods, whatever their arguments
+		assertSame(pairs, i.getCollocs(Arrays.asList("n", "v"), true, 3));
+		assertSame(pairs, i.getPairsWords(2));
+	}
+}
