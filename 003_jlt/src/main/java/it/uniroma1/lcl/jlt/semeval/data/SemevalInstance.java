@@ -11,6 +11,7 @@ import it.uniroma1.lcl.jlt.pipeline.stanford.StanfordSentence;
 import it.uniroma1.lcl.jlt.util.IntegerCounter;
 import it.uniroma1.lcl.jlt.util.Measures;
 import it.uniroma1.lcl.jlt.util.Pair;
+import it.uniroma1.lcl.jlt.util.Strings;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -198,10 +199,8 @@ public class SemevalInstance implements Serializable, Comparable<SemevalInstance
 					StanfordSentence.MultiwordBelongingTo.WORDNET);
 
 			if (removeTargetWord) {
-				// List.remove drops one match per call, so looping until it returns false removes
-				// every occurrence of the target word.
-				while (contentWords.remove(targetWord))
-					;
+				// Every occurrence of the target word is removed, with or without its "#p" tag.
+				contentWords.removeIf(word -> Strings.getLemma(word).equals(targetWord));
 				contentWords_noTW = contentWords;
 			} else {
 				contentWords_All = contentWords;

@@ -38,10 +38,10 @@ public class SemevalInstanceTest {
 			System.setOut(out);
 		}
 		String printed = buffer.toString("UTF-8");
-		assertTrue(printed, printed.contains("getWords() := [love#v, so#r, much#a, Mary#n, dog#n, be#v, dog#n, life#n,"));
+		assertTrue(printed, printed.contains("getWords() := [love#v, so#r, much#a, Mary#n, dog#n, be#v, dog#n, be#v, here#r,"));
 		assertTrue(printed.contains("getTargetWordOccurrences() := 3"));
-		assertTrue(printed.contains("Bow Similarity: 0.5\n"));
-		assertTrue(printed.contains("Coll Similarity: 0.259"));
+		assertTrue(printed.contains("Bow Similarity: 0.4615"));
+		assertTrue(printed.contains("Coll Similarity: 0.2205"));
 		assertTrue(printed.contains("C1 equals C1? true\nC1 equals C2? false"));
 	}
 
