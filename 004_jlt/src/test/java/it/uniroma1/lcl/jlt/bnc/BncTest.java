@@ -123,10 +123,15 @@ public class BncTest {
 		assertEquals("2 I prefer dinner after a hard day", lines.get(3));
 	}
 
-	@Test
-	public void sentenceVectorsOnContextMatrix() throws IOException {
-		// context matrix and lexicon file as main's buildContextMatrix step makes them
-		Cooccurrences occ = bnc.getCooccurrences();
+	/**
+	 * Saves the context matrix and the lexicon file of the sample as main's buildContextMatrix step
+	 * makes them (also used by the SemEval tests, since Bnc keeps the first ones it loads).
+	 */
+	public static void saveContextMatrixAndLexicon() throws IOException {
+		Configuration conf = Configuration.getInstance();
+		new File("target/bnc-test").mkdirs();
+		new File(conf.getBncCooccurrenceFile()).delete();
+		Cooccurrences occ = Bnc.getInstance().getCooccurrences();
 		IntegerCounter<String> counts = occ.getLexicon();
 		List<String> words = new ArrayList<String>(new TreeSet<String>(counts.keySet()));
 		int n = words.size();
@@ -140,7 +145,11 @@ public class BncTest {
 		for (String word : words)
 			wr.write(counts.get(word) + " " + word + "\n");
 		wr.close();
+	}
 
+	@Test
+	public void sentenceVectorsOnContextMatrix() throws IOException {
+		saveContextMatrixAndLexicon();
 		SentenceToVector converter = new SentenceToVector(bnc.getContextMatrixFromFile(conf.getBncMatrixOfContextsPath()),
 				bnc.getLexiconFromFile(conf.getBncLexiconFile()));
 		VectorComposition composition = VectorComposition.valueOf(conf.getBncVectorMethod());

@@ -4,25 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import it.uniroma1.lcl.jlt.Configuration;
-import it.uniroma1.lcl.jlt.bnc.Bnc;
-import it.uniroma1.lcl.jlt.bnc.Cooccurrences;
+import it.uniroma1.lcl.jlt.bnc.BncTest;
 import it.uniroma1.lcl.jlt.collocs.enumeration.CollocsDB;
-import it.uniroma1.lcl.jlt.util.Files;
-import it.uniroma1.lcl.jlt.util.IntegerCounter;
 import it.uniroma1.lcl.jlt.util.Pair;
-import it.uniroma1.lcl.jlt.util.UnorderedPair;
 
-import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.PrintStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.TreeSet;
 
-import org.jblas.DoubleMatrix;
 import org.junit.Test;
 
 public class SemevalInstanceTest {
@@ -48,23 +38,7 @@ public class SemevalInstanceTest {
 	@Test
 	public void bncSimilarityOnContextMatrix() throws Exception {
 		// lexicon file and context matrix made from the BNC sample as BncTest (and Bnc's main) makes them
-		Configuration conf = Configuration.getInstance();
-		new File("target/bnc-test").mkdirs();
-		new File(conf.getBncCooccurrenceFile()).delete();
-		Cooccurrences occ = Bnc.getInstance().getCooccurrences();
-		IntegerCounter<String> counts = occ.getLexicon();
-		List<String> words = new ArrayList<String>(new TreeSet<String>(counts.keySet()));
-		int n = words.size();
-		DoubleMatrix matrix = new DoubleMatrix(n, n);
-		for (int i = 0; i < n; i++)
-			for (int j = 0; j < n; j++)
-				matrix.put(i, j, (double) occ.getCount(new UnorderedPair<String>(words.get(i), words.get(j)))
-						/ counts.get(words.get(i)) / (counts.get(words.get(j)) / counts.getTotal()));
-		matrix.save(conf.getBncMatrixOfContextsPath());
-		BufferedWriter wr = Files.getBufferedWriter(conf.getBncLexiconFile());
-		for (String word : words)
-			wr.write(counts.get(word) + " " + word + "\n");
-		wr.close();
+		BncTest.saveContextMatrixAndLexicon();
 
 		SemevalInstance plane = new SemevalInstance(CollocsDB.SEMEVAL10_TEST, "plane", 1, "The plane flew.");
 		SemevalInstance sky = new SemevalInstance(CollocsDB.SEMEVAL10_TEST, "sky", 2, "The sky was blue.");
