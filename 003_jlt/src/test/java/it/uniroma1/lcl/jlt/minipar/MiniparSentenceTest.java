@@ -39,13 +39,11 @@ public class MiniparSentenceTest {
 		assertEquals(Arrays.asList("old", "eat"), s.getContentWords("man#n", 1));
 	}
 
+	/** A sentence parsed through minipar.dir (the hyphen becomes a space), then its relations. */
 	@Test
-	public void parsesThroughTheMiniparScript() {
-		String parsed = MiniparSentence.parseSentence("The old-timer sleeps.");
-		assertTrue(parsed, parsed.endsWith(")\n"));
-		MiniparSentence s = new MiniparSentence(parsed);
-		assertEquals("the old timer sleeps .", s.getOriginalSentence());
-		assertEquals(Arrays.asList("old", "timer"), s.getContentWords());
+	public void relationsOfAParsedSentence() {
+		assertEquals(relations("ADJ_NOUN", "old#a", "man#n", "SUBJ_VERB", "eat#v", "man#n", "VERB_OBJ", "eat#v", "cream#n"),
+				new MiniparSentence(MiniparSentence.parseSentence("The old man ate ice-cream.")).getRelations());
 	}
 
 	/** The three patterns, and a noun under a preposition that modifies a verb (verb joined with it). */

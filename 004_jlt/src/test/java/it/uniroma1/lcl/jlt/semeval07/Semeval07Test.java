@@ -11,20 +11,21 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
 
 public class Semeval07Test {
 
-	/** The main: relations between annotated words only; the Minipar stand-in gives none, so the file stays empty. */
+	/** The main: relations between annotated words only, as senses ("banks lend money" gives none: lend has no key). */
 	@Test
 	public void mainWritesTheAnnotatedRelations() throws Exception {
 		File out = new File(Configuration.getInstance().getSemeval07SyntacticRelations());
 		out.delete();
 		Semeval07.main(new String[0]);
-		assertTrue(out.exists());
-		assertEquals(0, out.length());
+		assertEquals(new HashSet<String>(Arrays.asList("SUBJ_VERB\tchase%2:38:00::\tdog%1:05:00::", "VERB_OBJ\tchase%2:38:00::\tcat%1:05:00::")),
+				new HashSet<String>(Files.readAllLines(out.toPath())));
 	}
 
 	@Test
