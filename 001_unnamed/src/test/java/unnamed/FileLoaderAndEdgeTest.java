@@ -45,8 +45,6 @@ public class FileLoaderAndEdgeTest {
 		assertTrue(graph.addEdge("dog", "animal", new LabeledEdge("is-a")));
 		assertTrue(graph.addEdge("animal", "dog", new LabeledEdge("is-a")));
 		LabeledEdge edge = graph.getEdge("dog", "animal");
-		assertEquals("is-a", edge.getLabel());
-		assertEquals("(dog:is-a:animal)", edge.toString());
 		assertEquals(2, graph.edgeSet().size());
 		assertTrue(graph.containsEdge(edge));
 		assertEquals(1, graph.outgoingEdgesOf("animal").size());

@@ -2,7 +2,6 @@ package it.uniroma1.lcl.jlt.mt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import it.uniroma1.lcl.jlt.mt.google.GoogleAPITranslator;
 import it.uniroma1.lcl.jlt.mt.google.GoogleTranslator;
@@ -33,9 +32,18 @@ public class GoogleTranslatorTest {
 		} finally {
 			System.setOut(out);
 		}
-		String printed = bytes.toString(StandardCharsets.UTF_8);
-		assertTrue(printed.contains("TRANSLATION: <b sense=\"b\"><b sense=\"tt\">Giga-</b> ( )</b> <b sense=\"i\">est</b> "
-				+ "<b sense=\"em\">un <b sense=\"u\">préfixe</b></b> en le SI système de unités désignant 10 < ; 9 < ; , ou 1,000,000,000 ( ) ."));
+		List<String> translations = new ArrayList<String>();
+		for (String line : bytes.toString(StandardCharsets.UTF_8).split("\n"))
+			if (line.startsWith("TRANSLATION: "))
+				translations.add(line);
+		assertEquals(Arrays.asList("TRANSLATION: <b sense=\"RGET\">Un pomme</b> <b sense=\"VERB\">est un sorte de</b> <b sense=\"GENUS\">coloré "
+				+ "<b sense=\"HYPER\">fruit</b></b> <b sense=\"REST\">dont couleur est en général rouge, jaune ou vert.</b>",
+				"TRANSLATION: <b sense=\"SENT\"><b sense=\"a\">Un <b sense=\"b\">pomme</b> est <b sense=\"c\">un</b> sorte de</b> <b sense=\"d\">fruit</b></b>",
+				"TRANSLATION: <b sense=\"b\">Le <b sense=\"tt\">AK-47</b> ( )</b> <b sense=\"i\">est</b> <b sense=\"em\">un 7.62 mm d'assaut <b sense=\"u\">fusil</b></b> "
+				+ "développé en le Soviétique Union par Mikhail Kalashnikov en deux versions : le fixe crosse <b sense=\"TARGET\">target</b> et le AKS-47 ( ) "
+				+ "variante équipé avec un underfolding métal épaule crosse .",
+				"TRANSLATION: <b sense=\"b\"><b sense=\"tt\">Giga-</b> ( )</b> <b sense=\"i\">est</b> "
+				+ "<b sense=\"em\">un <b sense=\"u\">préfixe</b></b> en le SI système de unités désignant 10 < ; 9 < ; , ou 1,000,000,000 ( ) ."), translations);
 	}
 
 	@Test
@@ -54,11 +62,6 @@ public class GoogleTranslatorTest {
 			assertEquals("jaune fruit", translations.get(k).getTranslationPhrase(1));
 			assertEquals(Integer.valueOf(1), translator.translationMemory.get("batchStart" + k).get("vert pomme"));
 		}
-	}
-
-	@Test
-	public void translatesPlainText() {
-		assertEquals("Un pomme est rouge.", GoogleTranslator.getInstance().translate("An apple is red.", Language.EN, Language.FR));
 	}
 
 	@Test

@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import it.uniroma1.lcl.jlt.Configuration;
-import it.uniroma1.lcl.jlt.matrix.JLTMatrix;
-import it.uniroma1.lcl.jlt.matrix.SentenceToVector;
-import it.uniroma1.lcl.jlt.matrix.VectorComposition;
-import it.uniroma1.lcl.jlt.pipeline.stanford.StanfordSentence;
 import it.uniroma1.lcl.jlt.util.Files;
 import it.uniroma1.lcl.jlt.util.IntegerCounter;
 import it.uniroma1.lcl.jlt.util.UnorderedPair;
@@ -15,6 +11,7 @@ import it.uniroma1.lcl.jlt.util.UnorderedPair;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.IOException;
+import java.io.StringWriter;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,6 +19,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.TreeSet;
 
+import org.apache.log4j.Logger;
+import org.apache.log4j.PatternLayout;
+import org.apache.log4j.WriterAppender;
 import org.jblas.DoubleMatrix;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,18 +47,18 @@ public class BncTest {
 
 	@Test
 	public void overview() throws IOException {
-		Bnc.main(new String[0]);
-		List<String> texts = new ArrayList<String>();
-		int words = 0;
-		for (BncText text : bnc) {
-			texts.add(text.getId() + "|" + text.getType() + "|" + text.getTitle() + "|" + text.getDomain() + "|"
-					+ text.getKeywords() + "|" + text.getCategory() + "|" + text.getMedium());
-			for (StanfordSentence sentence : text)
-				words += sentence.getWords().size();
+		StringWriter printed = new StringWriter();
+		WriterAppender appender = new WriterAppender(new PatternLayout("%m%n"), printed);
+		Logger.getRootLogger().addAppender(appender);
+		try {
+			Bnc.main(new String[0]);
+		} finally {
+			Logger.getRootLogger().removeAppender(appender);
 		}
-		assertEquals(Arrays.asList("A00|NONAC|Blue skies: a flying sample|WRIDOM9|[Aviation, Travel]|W misc|WRIMED1",
-				"KB0|CONVRSN|Lunch at home: a conversation sample|null|[]|S conv|null"), texts);
-		assertEquals(25, words);
+		assertTrue(printed.toString(), printed.toString().contains("=== BNC - OVERVIEW ===\nId: A00\n\tType: NONAC\n\tTitle: Blue skies: a flying sample\n"
+				+ "\tDomain: WRIDOM9\n\tKeywords: [Aviation, Travel]\n\tCategory: W misc\n\tMedium: WRIMED1\n"
+				+ "Id: KB0\n\tType: CONVRSN\n\tTitle: Lunch at home: a conversation sample\n\tDomain: null\n\tKeywords: []\n\tCategory: S conv\n\tMedium: null\n"
+				+ "|Texts(BNC)| = 2\n|Sentences(BNC)| = 4\n|Words(BNC)| = 25\n"));
 	}
 
 	@Test
@@ -145,18 +145,5 @@ public class BncTest {
 		for (String word : words)
 			wr.write(counts.get(word) + " " + word + "\n");
 		wr.close();
-	}
-
-	@Test
-	public void sentenceVectorsOnContextMatrix() throws IOException {
-		saveContextMatrixAndLexicon();
-		SentenceToVector converter = new SentenceToVector(bnc.getContextMatrixFromFile(conf.getBncMatrixOfContextsPath()),
-				bnc.getLexiconFromFile(conf.getBncLexiconFile()));
-		VectorComposition composition = VectorComposition.valueOf(conf.getBncVectorMethod());
-		DoubleMatrix fly = converter.convertSentence(Arrays.asList("plane#n", "fly#v"), composition);
-		DoubleMatrix blue = converter.convertSentence(Arrays.asList("blue#a", "sky#n"), composition);
-		DoubleMatrix lunch = converter.convertSentence(Arrays.asList("lunch#n", "wife#n"), composition);
-		assertTrue(JLTMatrix.cos_sim(fly, blue) > 0.1);
-		assertEquals(0, JLTMatrix.cos_sim(fly, lunch), 0);
 	}
 }

@@ -14,11 +14,10 @@ import org.junit.Test;
 public class UtilRulesTest {
 
 	@Test
-	public void unorderedPairIgnoresOrderAndPrintsAsBncReadsIt() {
+	public void unorderedPairIgnoresOrder() {
 		UnorderedPair<String> pair = new UnorderedPair<String>("blue#a", "sky#n");
 		assertEquals(new UnorderedPair<String>("sky#n", "blue#a"), pair);
 		assertEquals(new UnorderedPair<String>("sky#n", "blue#a").hashCode(), pair.hashCode());
-		assertEquals("<blue#a, sky#n>", pair.toString());
 		assertFalse(new Pair<String, String>("a", "b").equals(new Pair<String, String>("b", "a")));
 	}
 

@@ -16,8 +16,8 @@ import java.nio.file.Files;
 import java.util.Comparator;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.Statement;
 
 import org.apache.lucene.document.Document;
 import org.apache.lucene.index.IndexReader;
@@ -36,7 +36,8 @@ public class UKWaccoTest
 	@BeforeClass
 	public static void countDump() throws Exception
 	{
-		sql("ukwacco", "DELETE FROM lexicon", "DELETE FROM collocs");
+		sql("ukwacco", "DELETE FROM lexicon");
+		sql("ukwacco", "DELETE FROM collocs");
 		CooccurrenceDB webco = new CooccurrenceDB("localhost:3306/webco", "jlt", "jlt");
 		for (int id = 1; id <= WEBCO.length; id++)
 			webco.updateLexicon(id, WEBCO[id - 1], 100);
@@ -44,19 +45,19 @@ public class UKWaccoTest
 		UKWaccoFactory.pseudowordCount();
 	}
 
-	private static long sql(String db, String... statements) throws Exception
+	private static long sql(String db, String statement, Object... values) throws Exception
 	{
-		long value = -1;
-		try (Connection c = DriverManager.getConnection("jdbc:mariadb://localhost/" + db, "jlt", "jlt"); Statement s = c.createStatement())
+		try (Connection c = DriverManager.getConnection("jdbc:mariadb://localhost/" + db, "jlt", "jlt"); PreparedStatement s = c.prepareStatement(statement))
 		{
-			for (String statement : statements)
-				if (s.execute(statement))
-					try (ResultSet rows = s.getResultSet())
-					{
-						value = rows.next() ? rows.getLong(1) : 0;
-					}
+			for (int i = 0; i < values.length; i++)
+				s.setObject(i + 1, values[i]);
+			if (!s.execute())
+				return -1;
+			try (ResultSet rows = s.getResultSet())
+			{
+				return rows.next() ? rows.getLong(1) : 0;
+			}
 		}
-		return value;
 	}
 
 	@Test
@@ -93,21 +94,21 @@ public class UKWaccoTest
 	@Test
 	public void pairsAreStoredSmallerIdFirst() throws Exception
 	{
-		assertEquals(2, sql("ukwacco", "SELECT count FROM collocs WHERE w1 = 1 AND w2 = 2"));
+		assertEquals(2, sql("ukwacco", "SELECT count FROM collocs WHERE w1 = ? AND w2 = ?", 1, 2));
 		assertEquals(0, sql("ukwacco", "SELECT count(*) FROM collocs WHERE w1 > w2"));
 	}
 
 	@Test
 	public void totalRowsHoldAllCounts() throws Exception
 	{
-		assertEquals(9, sql("ukwacco", "SELECT count FROM lexicon WHERE id = -1 AND word = 'TOTAL_ID'"));
-		assertEquals(8, sql("ukwacco", "SELECT count FROM collocs WHERE w1 = -1 AND w2 = -1"));
+		assertEquals(9, sql("ukwacco", "SELECT count FROM lexicon WHERE id = ? AND word = ?", -1, "TOTAL_ID"));
+		assertEquals(8, sql("ukwacco", "SELECT count FROM collocs WHERE w1 = ? AND w2 = ?", -1, -1));
 	}
 
 	@Test
 	public void cacheAddsItsSumsToTheRows() throws Exception
 	{
-		sql("ukwacco", "DELETE FROM collocs WHERE w1 = 100");
+		sql("ukwacco", "DELETE FROM collocs WHERE w1 = ?", 100);
 		for (int run = 0; run < 2; run++)
 		{
 			NumericTableCache<Pair<Integer, Integer>, Integer> cache = new NumericTableCache<Pair<Integer, Integer>, Integer>("ukwacco", "jlt", "jlt", "collocs", "w1,w2", "count");
@@ -115,7 +116,7 @@ public class UKWaccoTest
 			cache.add(new Pair<Integer, Integer>(100, 200), 3);
 			cache.close();
 		}
-		assertEquals(10, sql("ukwacco", "SELECT count FROM collocs WHERE w1 = 100 AND w2 = 200"));
+		assertEquals(10, sql("ukwacco", "SELECT count FROM collocs WHERE w1 = ? AND w2 = ?", 100, 200));
 	}
 
 	@Test

@@ -73,7 +73,7 @@ public class LocalRetrieverTest {
 	public void fetchesImage() throws Exception {
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", png);
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
 		server.createContext("/", ex -> {
 			byte[] body = ex.getRequestURI().getPath().equals("/img.png") ? png.toByteArray() : "not an image".getBytes();
 			ex.sendResponseHeaders(200, body.length);
@@ -82,7 +82,7 @@ public class LocalRetrieverTest {
 		});
 		server.start();
 		try {
-			String base = "http://127.0.0.1:" + server.getAddress().getPort();
+			String base = "http://localhost:" + server.getAddress().getPort();
 			InformationRetriever r = InformationRetrieverFactory.create();
 			Object ok = fetch(r, base + "/img.png");
 			assertTrue(ok instanceof Pixmap);
