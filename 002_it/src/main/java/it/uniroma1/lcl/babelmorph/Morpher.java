@@ -52,14 +52,6 @@ public abstract class Morpher
 		return getRuleSet(pos).getInflectionCategories();
 	}
 
-	/**
-	 * Writes the table of all modelled inflections of the part of speech (models mode only).
-	 */
-	public void inflectAll(POS pos) throws MorpherNotFoundException
-	{
-		getRuleSet(pos).inflectAll();
-	}
-
 	private MorphoRuleSet getRuleSet(POS pos) throws MorpherNotFoundException
 	{
 		MorphoRuleSet ruleSet = ruleSets.get(pos);

@@ -10,12 +10,12 @@ import java.util.Map;
 
 /**
  * Sums numbers by key in memory and adds the sums to a table of a MariaDB database on this machine
- * when closed. A {@link Pair} key fills two key columns, any other key one.
+ * when closed. The {@link Pair} key fills two key columns.
  *
  * @param <K> the key
  * @param <V> the summed number
  */
-public class NumericTableCache<K, V extends Number>
+public class NumericTableCache<K extends Pair<?, ?>, V extends Number>
 {
 	private final Connection connection;
 	private final String sql;
@@ -23,14 +23,13 @@ public class NumericTableCache<K, V extends Number>
 
 	/**
 	 * @param dbName the database on localhost
-	 * @param keyColumns the comma-separated key columns, e.g. "w1,w2"
+	 * @param keyColumns the two comma-separated key columns, e.g. "w1,w2"
 	 * @param valueColumn the column the sums are added to
 	 */
 	public NumericTableCache(String dbName, String user, String password, String table, String keyColumns, String valueColumn)
 	{
 		connection = CooccurrenceDB.connect("localhost/" + dbName, user, password);
-		sql = "INSERT INTO " + table + " (" + keyColumns + ", " + valueColumn + ") VALUES ("
-				+ "?, ".repeat(keyColumns.split(",").length) + "?) ON DUPLICATE KEY UPDATE "
+		sql = "INSERT INTO " + table + " (" + keyColumns + ", " + valueColumn + ") VALUES (?, ?, ?) ON DUPLICATE KEY UPDATE "
 				+ valueColumn + " = " + valueColumn + " + VALUES(" + valueColumn + ")";
 	}
 
@@ -39,8 +38,6 @@ public class NumericTableCache<K, V extends Number>
 		Number sum = sums.get(key);
 		if (sum == null)
 			sums.put(key, value);
-		else if (value instanceof Double || value instanceof Float)
-			sums.put(key, sum.doubleValue() + value.doubleValue());
 		else
 			sums.put(key, sum.longValue() + value.longValue());
 	}
@@ -54,12 +51,9 @@ public class NumericTableCache<K, V extends Number>
 		{
 			for (Map.Entry<K, Number> entry : sums.entrySet())
 			{
-				Object[] keys = entry.getKey() instanceof Pair
-						? new Object[] { ((Pair<?, ?>) entry.getKey()).getFirst(), ((Pair<?, ?>) entry.getKey()).getSecond() }
-						: new Object[] { entry.getKey() };
-				for (int i = 0; i < keys.length; i++)
-					statement.setObject(i + 1, keys[i]);
-				statement.setObject(keys.length + 1, entry.getValue());
+				statement.setObject(1, entry.getKey().getFirst());
+				statement.setObject(2, entry.getKey().getSecond());
+				statement.setObject(3, entry.getValue());
 				statement.addBatch();
 			}
 			statement.executeBatch();

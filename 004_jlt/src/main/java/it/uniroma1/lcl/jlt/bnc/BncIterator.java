@@ -17,8 +17,4 @@ public class BncIterator implements Iterator<BncText> {
 	public BncText next() {
 		return new BncText(files.next());
 	}
-
-	public void remove() {
-		throw new UnsupportedOperationException();
-	}
 }

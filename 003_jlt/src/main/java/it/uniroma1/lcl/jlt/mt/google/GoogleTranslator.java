@@ -14,7 +14,7 @@ import java.util.List;
  * The Google translator: hands every call on to a {@link GoogleAPITranslator} signed in with the
  * user, password and application name of the settings.
  */
-public class GoogleTranslator extends Translator {
+public class GoogleTranslator {
 
 	private static GoogleTranslator instance;
 
@@ -36,18 +36,7 @@ public class GoogleTranslator extends Translator {
 		return translator;
 	}
 
-	@Override
 	public List<Translation> translate(Collection<Sentence> sentences, Language targetLang) throws UnsupportedLanguageException {
 		return translator.translate(sentences, targetLang);
-	}
-
-	@Override
-	public String translate(String input, Language sourceLang, Language targetLang) {
-		return translator.translate(input, sourceLang, targetLang);
-	}
-
-	@Override
-	public void store(Collection<Sentence> sourceSentences, List<Translation> translations) {
-		translator.store(sourceSentences, translations);
 	}
 }
