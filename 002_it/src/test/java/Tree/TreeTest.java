@@ -14,28 +14,22 @@ import java.util.Set;
 
 import org.junit.Test;
 
-public class TreeTest
-{
+public class TreeTest {
 	@Test
-	public void tree2MainPrintsNodesSuffixesAndMatch()
-	{
+	public void tree2MainPrintsNodesSuffixesAndMatch() {
 		PrintStream out = System.out;
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(buffer, true));
-		try
-		{
+		try {
 			Tree_2.main(new String[0]);
-		}
-		finally
-		{
+		} finally {
 			System.setOut(out);
 		}
 		assertEquals(String.format("13%n8%n{1=[22]}%n"), buffer.toString());
 	}
 
 	@Test
-	public void suffixMatchesFollowEntryEnds()
-	{
+	public void suffixMatchesFollowEntryEnds() {
 		SuffixTree st = new SuffixTree();
 		st.addSuffix("i", 1);
 		st.addSuffix("oi", 2);
@@ -46,8 +40,7 @@ public class TreeTest
 	}
 
 	@Test
-	public void treeTesterMainWritesReportAndPrintsRates() throws Exception
-	{
+	public void treeTesterMainWritesReportAndPrintsRates() throws Exception {
 		Path dir = Paths.get("target", "treetester");
 		Files.createDirectories(dir.resolve("resources/fr/inflections"));
 		Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp",

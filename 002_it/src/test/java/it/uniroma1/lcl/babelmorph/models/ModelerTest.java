@@ -12,27 +12,23 @@ import java.util.stream.Collectors;
 
 import org.junit.Test;
 
-public class ModelerTest
-{
+public class ModelerTest {
 	private final Modeler modeler = new Modeler(Language.FR, POS.VERB);
 
-	private static Set<String> forms(Lexeme.Builder builder)
-	{
+	private static Set<String> forms(Lexeme.Builder builder) {
 		return builder.getInflections().stream().flatMap(i -> i.getInflectionForms().stream())
 				.collect(Collectors.toSet());
 	}
 
 	@Test
-	public void inflectsALemmaWithItsModel()
-	{
+	public void inflectsALemmaWithItsModel() {
 		Lexeme.Builder finir = modeler.applyModel("finir");
 		assertEquals(3, finir.getModelId());
 		assertTrue(forms(finir).containsAll(Set.of("finis", "finissons", "finissent", "fini")));
 	}
 
 	@Test
-	public void guessesTheModelOfAnUnknownLemmaFromItsLongestSuffix()
-	{
+	public void guessesTheModelOfAnUnknownLemmaFromItsLongestSuffix() {
 		assertTrue(forms(modeler.applyModel("nager")).contains("nageons"));
 		// "rtir" (partir) is longer than "tir" (finir)
 		assertTrue(forms(modeler.applyModel("ressortir")).contains("ressortons"));
@@ -40,8 +36,7 @@ public class ModelerTest
 	}
 
 	@Test
-	public void findsLemmasInTheTableThenByTheSuffixTree()
-	{
+	public void findsLemmasInTheTableThenByTheSuffixTree() {
 		Set<String> fromTable = modeler.getLexemeFromModels("parlons").stream().map(Lexeme.Builder::getLemma)
 				.collect(Collectors.toSet());
 		assertEquals(Set.of("parler"), fromTable);

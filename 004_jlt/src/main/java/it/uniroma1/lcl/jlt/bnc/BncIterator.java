@@ -8,13 +8,13 @@ import java.util.Iterator;
  */
 public class BncIterator implements Iterator<BncText> {
 
-	private final Iterator<File> files = Bnc.files().iterator();
+    private final Iterator<File> files = Bnc.files().iterator();
 
-	public boolean hasNext() {
-		return files.hasNext();
-	}
+    public boolean hasNext() {
+        return files.hasNext();
+    }
 
-	public BncText next() {
-		return new BncText(files.next());
-	}
+    public BncText next() {
+        return new BncText(files.next());
+    }
 }

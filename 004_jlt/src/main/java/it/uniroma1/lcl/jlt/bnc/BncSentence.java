@@ -7,19 +7,19 @@ import it.uniroma1.lcl.jlt.pipeline.stanford.StanfordSentence;
  */
 public class BncSentence extends StanfordSentence {
 
-	private final String id;
+    private final String id;
 
-	/**
-	 * @param id the sentence id (its n attribute)
-	 */
-	public BncSentence(String id) {
-		this.id = id;
-	}
+    /**
+     * @param id the sentence id (its n attribute)
+     */
+    public BncSentence(String id) {
+        this.id = id;
+    }
 
-	/**
-	 * @return sentence id
-	 */
-	public String getID() {
-		return id;
-	}
+    /**
+     * @return sentence id
+     */
+    public String getID() {
+        return id;
+    }
 }
