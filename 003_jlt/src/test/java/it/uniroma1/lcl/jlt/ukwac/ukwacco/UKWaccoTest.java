@@ -14,6 +14,8 @@ import it.uniroma1.lcl.jlt.util.Pair;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Map;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -146,5 +148,35 @@ public class UKWaccoTest
 		assertEquals(true, found);
 		lexicon.close();
 		collocs.close();
+	}
+
+	@Test
+	public void luceneFactoryAddsEachSaveToTheIndexes() throws Exception
+	{
+		File dir = new File("/home/user/resources/ukwac");
+		if (dir.exists())
+			Files.walk(dir.toPath()).sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+		CooccurrenceDB webco = new CooccurrenceDB("localhost:3306/webco", "jlt", "jlt");
+		try
+		{
+			// one save counts only dog, the next only cat
+			sql("webco", "DELETE FROM lexicon");
+			webco.updateLexicon(2, "dog", 100);
+			UKWaccoLuceneFactory.main(new String[0]);
+			sql("webco", "DELETE FROM lexicon");
+			webco.updateLexicon(3, "cat", 100);
+			UKWaccoLuceneFactory.main(new String[0]);
+		}
+		finally
+		{
+			for (int id = 1; id <= WEBCO.length; id++)
+				webco.updateLexicon(id, WEBCO[id - 1], 100);
+		}
+		IndexReader lexicon = IndexReader.open(FSDirectory.open(new File(dir, "lexicon")), true);
+		Map<String, String> counts = new HashMap<String, String>();
+		for (int i = 0; i < lexicon.maxDoc(); i++)
+			counts.put(lexicon.document(i).get(LexiconField.WORD.toString()), lexicon.document(i).get(LexiconField.COUNT.toString()));
+		lexicon.close();
+		assertEquals(Map.of("dog", "2", "cat", "2"), counts);
 	}
 }

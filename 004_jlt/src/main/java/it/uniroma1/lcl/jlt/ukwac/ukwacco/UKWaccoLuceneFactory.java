@@ -25,6 +25,7 @@ import org.apache.commons.logging.LogFactory;
 import org.apache.lucene.analysis.standard.StandardAnalyzer;
 import org.apache.lucene.document.Document;
 import org.apache.lucene.document.Field;
+import org.apache.lucene.index.IndexReader;
 import org.apache.lucene.index.IndexWriter;
 import org.apache.lucene.index.Term;
 import org.apache.lucene.queryParser.ParseException;
@@ -137,7 +138,7 @@ public class UKWaccoLuceneFactory {
 
         // Save Lexicon
         Directory luceneDir = new SimpleFSDirectory(new File(indexDirectory + LEXICON_DIR));
-        IndexWriter luceneWriter = new IndexWriter(luceneDir, new StandardAnalyzer(Version.LUCENE_CURRENT), true, IndexWriter.MaxFieldLength.UNLIMITED);
+        IndexWriter luceneWriter = new IndexWriter(luceneDir, new StandardAnalyzer(Version.LUCENE_CURRENT), !IndexReader.indexExists(luceneDir), IndexWriter.MaxFieldLength.UNLIMITED);
         luceneWriter.setMaxMergeDocs(Configuration.getInstance().getMaxMergeDocs());
         // The searcher is a read-only snapshot and does not see documents added by the writer
         // during this call; each key is searched once because the counter's key set has no
@@ -146,7 +147,7 @@ public class UKWaccoLuceneFactory {
 
         // Save SemEval Collocs
         Directory collocsDir = new SimpleFSDirectory(new File(indexDirectory + COLLOCS_DIR));
-        IndexWriter collocsWriter = new IndexWriter(collocsDir, new StandardAnalyzer(Version.LUCENE_CURRENT), true, IndexWriter.MaxFieldLength.UNLIMITED);
+        IndexWriter collocsWriter = new IndexWriter(collocsDir, new StandardAnalyzer(Version.LUCENE_CURRENT), !IndexReader.indexExists(collocsDir), IndexWriter.MaxFieldLength.UNLIMITED);
         IndexSearcher collocsSearcher = new IndexSearcher(collocsDir, true);
 
         Document doc;
