@@ -74,6 +74,7 @@ public class EnglishMorpherTest
 		Set<String> go = forms(morpher.getInflections("go", POS.VERB));
 		assertTrue(go.containsAll(Set.of("went", "gone", "goes", "going")));
 		assertFalse(go.contains("goed"));
+		assertEquals(Set.of("make", "makes", "made", "making", "will make", "would make"), forms(morpher.getInflections("make", POS.VERB)));
 		assertEquals(Set.of("child", "children"), forms(morpher.getInflections("child", POS.NOUN)));
 		assertEquals(Set.of("better", "best"), forms(morpher.getInflections("good", POS.ADJECTIVE)));
 		assertEquals(Set.of("go"), lemmas(morpher.getLemmas("went", POS.VERB)));
