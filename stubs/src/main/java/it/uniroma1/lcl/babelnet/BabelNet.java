@@ -33,7 +33,7 @@ public class BabelNet {
 		try (BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
 			String line;
 			while ((line = reader.readLine()) != null) {
-				if (line.isEmpty())
+				if (line.isEmpty() || line.startsWith("#"))
 					continue;
 				String[] fields = line.split("\t", -1);
 				BabelSynset synset = new BabelSynset(new BabelSynsetID(fields[0]));

@@ -72,7 +72,7 @@ public class TranslateService {
 				String line;
 				while ((line = reader.readLine()) != null) {
 					String[] fields = line.split("\t");
-					if (fields.length == 4)
+					if (fields.length == 4 && !line.startsWith("#"))
 						entries.put(fields[0] + "\t" + fields[1] + "\t" + fields[2], fields[3]);
 				}
 			}
