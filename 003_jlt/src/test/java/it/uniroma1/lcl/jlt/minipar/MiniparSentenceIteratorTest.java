@@ -2,8 +2,7 @@ package it.uniroma1.lcl.jlt.minipar;
 
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
+import it.uniroma1.lcl.jlt.util.MainOutput;
 
 import org.junit.Test;
 
@@ -11,16 +10,8 @@ public class MiniparSentenceIteratorTest {
 
 	/** The main over the sample parses: relations of both sentences, then the totals by type. */
 	@Test
-	public void mainCountsRelationsByType() throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buffer, true, "UTF-8"));
-		try {
-			MiniparSentenceIterator.main(new String[0]);
-		} finally {
-			System.setOut(out);
-		}
-		String printed = buffer.toString("UTF-8");
+	public void mainCountsRelationsByType() throws Throwable {
+		String printed = MainOutput.printed(() -> MiniparSentenceIterator.main(new String[0]));
 		assertTrue(printed, printed.contains("(VERB_OBJ, go_to#v, supermarket#n)"));
 		assertTrue(printed, printed.contains("Total sentence number = 2"));
 		assertTrue(printed, printed.contains("Total relation number = 6"));

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNull;
 import it.uniroma1.lcl.jlt.mt.google.GoogleAPITranslator;
 import it.uniroma1.lcl.jlt.mt.google.GoogleTranslator;
 import it.uniroma1.lcl.jlt.util.Language;
+import it.uniroma1.lcl.jlt.util.MainOutput;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -23,17 +21,9 @@ public class GoogleTranslatorTest {
 	private final GoogleAPITranslator translator = (GoogleAPITranslator) GoogleTranslator.getInstance().getTranslatorImpl();
 
 	@Test
-	public void mainPrintsTaggedFrenchTranslations() throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(bytes, true, "UTF-8"));
-		try {
-			GoogleAPITranslator.main(new String[0]);
-		} finally {
-			System.setOut(out);
-		}
+	public void mainPrintsTaggedFrenchTranslations() throws Throwable {
 		List<String> translations = new ArrayList<String>();
-		for (String line : bytes.toString(StandardCharsets.UTF_8).split("\n"))
+		for (String line : MainOutput.printed(() -> GoogleAPITranslator.main(new String[0])).split("\n"))
 			if (line.startsWith("TRANSLATION: "))
 				translations.add(line);
 		assertEquals(Arrays.asList("TRANSLATION: <b sense=\"RGET\">Un pomme</b> <b sense=\"VERB\">est un sorte de</b> <b sense=\"GENUS\">coloré "

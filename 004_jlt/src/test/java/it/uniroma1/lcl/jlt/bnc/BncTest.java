@@ -6,12 +6,12 @@ import static org.junit.Assert.assertTrue;
 import it.uniroma1.lcl.jlt.Configuration;
 import it.uniroma1.lcl.jlt.util.Files;
 import it.uniroma1.lcl.jlt.util.IntegerCounter;
+import it.uniroma1.lcl.jlt.util.MainOutput;
 import it.uniroma1.lcl.jlt.util.UnorderedPair;
 
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.IOException;
-import java.io.StringWriter;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,9 +19,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.TreeSet;
 
-import org.apache.log4j.Logger;
-import org.apache.log4j.PatternLayout;
-import org.apache.log4j.WriterAppender;
 import org.jblas.DoubleMatrix;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,16 +43,9 @@ public class BncTest {
 	}
 
 	@Test
-	public void overview() throws IOException {
-		StringWriter printed = new StringWriter();
-		WriterAppender appender = new WriterAppender(new PatternLayout("%m%n"), printed);
-		Logger.getRootLogger().addAppender(appender);
-		try {
-			Bnc.main(new String[0]);
-		} finally {
-			Logger.getRootLogger().removeAppender(appender);
-		}
-		assertTrue(printed.toString(), printed.toString().contains("=== BNC - OVERVIEW ===\nId: A00\n\tType: NONAC\n\tTitle: Blue skies: a flying sample\n"
+	public void overview() throws Throwable {
+		String printed = MainOutput.logged(() -> Bnc.main(new String[0]));
+		assertTrue(printed, printed.contains("=== BNC - OVERVIEW ===\nId: A00\n\tType: NONAC\n\tTitle: Blue skies: a flying sample\n"
 				+ "\tDomain: WRIDOM9\n\tKeywords: [Aviation, Travel]\n\tCategory: W misc\n\tMedium: WRIMED1\n"
 				+ "Id: KB0\n\tType: CONVRSN\n\tTitle: Lunch at home: a conversation sample\n\tDomain: null\n\tKeywords: []\n\tCategory: S conv\n\tMedium: null\n"
 				+ "|Texts(BNC)| = 2\n|Sentences(BNC)| = 4\n|Words(BNC)| = 25\n"));

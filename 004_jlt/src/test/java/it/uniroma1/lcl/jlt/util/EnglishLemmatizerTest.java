@@ -3,8 +3,6 @@ package it.uniroma1.lcl.jlt.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -12,16 +10,8 @@ import org.junit.Test;
 public class EnglishLemmatizerTest {
 
 	@Test
-	public void mainPrintsTheLemmas() throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buffer, true, "UTF-8"));
-		try {
-			EnglishLemmatizer.main(new String[0]);
-		} finally {
-			System.setOut(out);
-		}
-		String printed = buffer.toString("UTF-8");
+	public void mainPrintsTheLemmas() throws Throwable {
+		String printed = MainOutput.printed(() -> EnglishLemmatizer.main(new String[0]));
 		for (String line : new String[] {"[baby]", "[church]", "[dizzy]", "[taxi_driver]", "[go_away]",
 				"[apple_company]", "[go]", "[talk]"})
 			assertTrue(line, printed.contains(line + "\n"));

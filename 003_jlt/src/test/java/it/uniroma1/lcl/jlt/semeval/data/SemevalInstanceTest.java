@@ -6,10 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import it.uniroma1.lcl.jlt.bnc.BncTest;
 import it.uniroma1.lcl.jlt.collocs.enumeration.CollocsDB;
+import it.uniroma1.lcl.jlt.util.MainOutput;
 import it.uniroma1.lcl.jlt.util.Pair;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -18,16 +17,8 @@ import org.junit.Test;
 public class SemevalInstanceTest {
 
 	@Test
-	public void mainPrintsWordsSimilaritiesAndEquality() throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buffer, true, "UTF-8"));
-		try {
-			SemevalInstance.main(new String[0]);
-		} finally {
-			System.setOut(out);
-		}
-		String printed = buffer.toString("UTF-8");
+	public void mainPrintsWordsSimilaritiesAndEquality() throws Throwable {
+		String printed = MainOutput.printed(() -> SemevalInstance.main(new String[0]));
 		assertTrue(printed, printed.contains("getWords() := [love#v, so#r, much#a, Mary#n, dog#n, be#v, dog#n, be#v, here#r,"));
 		assertTrue(printed.contains("getTargetWordOccurrences() := 3"));
 		assertTrue(printed.contains("Bow Similarity: 0.4615"));
