@@ -227,10 +227,9 @@ public abstract class Counter<K, V extends Number & Comparable<V>> implements Se
 			ts = threshold;
 			break;
 		case TOP_SCORED:
-			// Because items equal to the threshold are dropped, TOP_SCORED keeps nothing here, and
-			// an empty counter has no top key to read.
+			// Items equal to the top value are kept; an empty counter has no top key to read.
 			ts = this.getTopValue().doubleValue();
-			break;
+			return this.keepItemsHigherThan(ts, false);
 		default:
 			break;
 		}

@@ -60,7 +60,7 @@ public class CounterTest {
 		// ABSOLUTE drops items equal to the threshold unless asked to keep them
 		assertEquals(new HashSet<String>(Arrays.asList("c", "d")), keys(counter.filter(FilterMode.ABSOLUTE, 2)));
 		assertEquals(new HashSet<String>(Arrays.asList("b", "c", "d")), keys(counter.keepItemsHigherThan(2, false)));
-		assertEquals(0, counter.filter(FilterMode.TOP_SCORED).size());
+		assertEquals(new HashSet<String>(Arrays.asList("d")), keys(counter.filter(FilterMode.TOP_SCORED)));
 		assertEquals(9.0, counter.filter(FilterMode.ABSOLUTE, 2).getTotal(), 0);
 	}
 

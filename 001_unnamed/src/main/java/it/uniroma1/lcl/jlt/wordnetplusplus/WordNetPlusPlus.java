@@ -57,40 +57,42 @@ public class WordNetPlusPlus {
 
 			BufferedReader reader = new BufferedReader(new FileReader(file));
 
-			while (reader.ready()) {
-				String line = reader.readLine();
+			try {
+				while (reader.ready()) {
+					String line = reader.readLine();
 
-				// Each line is a tab-separated source followed by target:score fields, e.g.
-				// "a\tb:0.5\tc:1" gives two relations from a.
-				String[] fields = line.split("\t");
+					// Each line is a tab-separated source followed by target:score fields, e.g.
+					// "a\tb:0.5\tc:1" gives two relations from a.
+					String[] fields = line.split("\t");
 
-				// Lines with only a source, or empty lines, add nothing.
-				if (fields.length > 1) {
+					// Lines with only a source, or empty lines, add nothing.
+					if (fields.length > 1) {
 
-					String source  = fields[0];
+						String source  = fields[0];
 
-					for (int i = 1; i < fields.length; i++) {
+						for (int i = 1; i < fields.length; i++) {
 
-						String field = fields[i];
+							String field = fields[i];
 
-						int colonIndex = field.indexOf(":");
+							int colonIndex = field.indexOf(":");
 
-						// The target ends at the first colon, so the score is everything after it.
-						String target = field.substring(0, colonIndex);
+							// The target ends at the first colon, so the score is everything after it.
+							String target = field.substring(0, colonIndex);
 
-						Double score = Double.valueOf(field.substring(colonIndex+1));
+							Double score = Double.valueOf(field.substring(colonIndex+1));
 
-						// A HashMultimap keeps only one copy of an equal source and scored item
-						// pair, so repeated relations are counted once.
-						this.relations.put(source, new ScoredItem<String>(target, score));
+							// A HashMultimap keeps only one copy of an equal source and scored item
+							// pair, so repeated relations are counted once.
+							this.relations.put(source, new ScoredItem<String>(target, score));
+
+						}
 
 					}
 
 				}
-
+			} finally {
+				reader.close();
 			}
-
-			reader.close();
 
 		}
 
