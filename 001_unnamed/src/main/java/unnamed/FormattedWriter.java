@@ -22,14 +22,13 @@ public class FormattedWriter {
 	String format;
 
 	/**
-	 * If the writer cannot be opened the error is only printed, so later writes and close will
-	 * fail on a null writer.
+	 * If the writer cannot be opened the error is thrown as a RuntimeException.
 	 */
 	public FormattedWriter(String file, String format, boolean append) {
 		try {
 			this.writer = Files.getBufferedWriter(file, append);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		this.format = format;
 	}
