@@ -60,8 +60,9 @@ public class LocalRetriever implements InformationRetriever {
 
 			@Override
 			public void handleHttpResponse(Net.HttpResponse httpResponse) {
-				// The whole response body is decoded as an image whatever the HTTP status, so an
-				// error page reaches the Pixmap constructor instead of going to onFailure.
+				// The whole response body is decoded as an image whatever the HTTP status; a body that
+				// is no image makes the Pixmap constructor throw, and libGDX's Net implementation hands
+				// that exception to failed, so it reaches onFailure.
 				byte[] textureBytes = httpResponse.getResult();
 				Pixmap pixmap = new Pixmap(textureBytes, 0, textureBytes.length);
 				cb.onSuccess(pixmap);
