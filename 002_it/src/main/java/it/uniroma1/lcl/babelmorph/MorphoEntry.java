@@ -284,9 +284,9 @@ public class MorphoEntry {
 				return false;
 			}
 		} else {
-			// prepends the new prefix and drops the first prefixLength letters
-			String wordToAdd = prefix + word;
-			words.add(wordToAdd.substring(this.prefixLength));
+			// drops the word's first prefixLength letters and prepends the new prefix
+			String wordToAdd = prefix + word.substring(this.prefixLength);
+			words.add(wordToAdd);
 
 			return true;
 		}
@@ -305,11 +305,9 @@ public class MorphoEntry {
 			return false;
 
 		} else {
-			// strips the word's last prefixLength letters and appends each given string
+			// strips the word's first prefixLength letters and prepends each given prefix
 			for (String pre : prefix) {
-				// This branch strips from the end and appends, using prefixLength as if it were a
-				// suffix length.
-				words.add(word.substring(0, word.length() - prefixLength) + pre);
+				words.add(pre + word.substring(prefixLength));
 			}
 			return true;
 		}
@@ -327,7 +325,9 @@ public class MorphoEntry {
 		}
 
 		if (side == Side.LEFT) {
-			Optional<Character> previous = getLetter(index - 1);
+			// the neighbours are taken from the position in the word, so they never wrap around it
+			index = getIndex(index);
+			Optional<Character> previous = index > 0 ? getLetter(index - 1) : Optional.empty();
 			if (previous.isPresent() && letter.get().equals(previous.get())) {
 				suffixLength++;
 				return true;
@@ -343,12 +343,12 @@ public class MorphoEntry {
 			return false;
 		} else {
 			index = getIndex(index);
-			if (index < 0 || getIndex(index + 1) < 0) {
+			if (index < 0) {
 				return false;
 			}
 
 			// Repeats the letter at the index: for "stop" and -1, index 3 gives "stop" + "p" =
-			// "stopp"; the last letter fails the bounds check on index + 1.
+			// "stopp".
 			words.add(word.substring(0, index + 1) + word.substring(index));
 			return true;
 		}

@@ -8,6 +8,7 @@ import it.uniroma1.lcl.babelmorph.vocabulary.Vocabulary;
 import java.io.BufferedWriter;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -22,6 +23,7 @@ import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 /**
  * Each rule is a pair of predicates, left for the inflected side and right for the lemma side; the
@@ -142,8 +144,10 @@ public abstract class MorphoRuleSet {
 		if (!words.isEmpty()) {
 			String newStartingForm = wordPosition == WordPosition.FIRST ? words.get(0) : words.get(words.size() - 1);
 
-			// saves the rest of the compound phrase
-			fixedForm = startingForm.replace(newStartingForm, "");
+			// saves the rest of the compound phrase, taking out only the chosen word
+			int at = wordPosition == WordPosition.FIRST ? startingForm.indexOf(newStartingForm)
+					: startingForm.lastIndexOf(newStartingForm);
+			fixedForm = startingForm.substring(0, at) + startingForm.substring(at + newStartingForm.length());
 
 			// sets the new starting form
 			startingForm = newStartingForm;
@@ -297,10 +301,8 @@ public abstract class MorphoRuleSet {
 		}
 
 		// export resource
-		BufferedWriter output;
-		try {
-			output = new BufferedWriter(new FileWriter(String.format("resources/%s/inflections/%s-%s-inflections.tsv",
-					language.getCode(), language.getCode(), pos.toString().toLowerCase())));
+		try (BufferedWriter output = new BufferedWriter(new FileWriter(String.format("resources/%s/inflections/%s-%s-inflections.tsv",
+					language.getCode(), language.getCode(), pos.toString().toLowerCase())))) {
 
 			// messy but it works
 			Set<Lexeme> lexemes = modeler.inflectAll().stream().map(Lexeme.Builder::build).collect(Collectors.toSet());
@@ -315,12 +317,13 @@ public abstract class MorphoRuleSet {
 				}
 			}
 
-			// The header uses the categories of the lexeme with the most inflections; an empty
-			// lexeme set leaves first null and throws here.
-			List<InflectionCategory> legend = first.getInflections().stream().map(Inflection::getInflectionCategory)
+			// The header starts with the categories of the lexeme with the most inflections, then
+			// adds those only other lexemes have; an empty lexeme set leaves first null and throws here.
+			List<InflectionCategory> legend = Stream.concat(Stream.of(first), lexemes.stream())
+					.flatMap(l -> l.getInflections().stream()).map(Inflection::getInflectionCategory).distinct()
 					.collect(Collectors.toList());
-			// The line array is reused across lexemes, so a category missing from one lexeme keeps
-			// the previous lexeme's value, or null on the first.
+			// The line array is reused across lexemes and cleared for each, so a category missing
+			// from a lexeme gets an empty cell.
 			String[] line = new String[legend.size()];
 
 			// adds header
@@ -336,6 +339,7 @@ public abstract class MorphoRuleSet {
 					continue;
 				}
 
+				Arrays.fill(line, "");
 				for (Inflection inf : lexeme.getInflections()) {
 					line[legend.indexOf(inf.getInflectionCategory())] = inf.getInflectionForms().toString()
 							.replaceAll("\\[", "").replaceAll("\\]", "");
@@ -349,11 +353,8 @@ public abstract class MorphoRuleSet {
 				output.append("\n");
 			}
 
-			output.close();
-
 		} catch (IOException e) {
-			System.err.println("Could not write to file.");
-			e.printStackTrace();
+			throw new UncheckedIOException("Could not write to file.", e);
 		}
 
 	}

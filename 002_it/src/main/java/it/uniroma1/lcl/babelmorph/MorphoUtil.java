@@ -3,7 +3,9 @@ package it.uniroma1.lcl.babelmorph;
 import it.uniroma1.lcl.babelmorph.vocabulary.Vocabulary;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,12 +94,16 @@ public interface MorphoUtil
 		List<String> lines = new ArrayList<>();
 		// Resolved on the classpath, not the file system; a missing resource gives a null stream
 		// and the reader constructor fails.
-		BufferedReader file = new BufferedReader(new InputStreamReader(Vocabulary.class.getClassLoader().getResourceAsStream(path), StandardCharsets.UTF_8));
-		try (Stream<String> st = file.lines())
+		try (BufferedReader file = new BufferedReader(new InputStreamReader(Vocabulary.class.getClassLoader().getResourceAsStream(path), StandardCharsets.UTF_8));
+				Stream<String> st = file.lines())
 		{
 			lines = st
 	        	.skip(4)
 	        	.collect(Collectors.toList());
+		}
+		catch (IOException e)
+		{
+			throw new UncheckedIOException(e);
 		}
 		return lines;
 	}

@@ -95,7 +95,7 @@ public class EnglishVerbRuleSet extends EnglishRuleSet {
 						(x,s) -> x.suffix(s,"cked"), (x,s) -> x.suffix(s, "c")),
 				//payed -> pay
 				new Pair<BiPredicate<MorphoEntry,Side>, BiPredicate<MorphoEntry,Side>>(
-						(x,s) -> x.suffix(s,"yed") && x.isVowel(s,-3), (x,s) -> x.suffix(s, "y")&& x.isVowel(s,-2)),
+						(x,s) -> x.suffix(s,"yed") && x.isVowel(s,-4), (x,s) -> x.suffix(s, "y")&& x.isVowel(s,-2)),
 				//cried -> cry
 				new Pair<BiPredicate<MorphoEntry,Side>, BiPredicate<MorphoEntry,Side>>(
 						(x,s) -> x.suffix(s,"ied") && x.isConsonant(s,-4), (x,s) -> x.suffix(s, "y")&& x.isConsonant(s,-2)),

@@ -79,6 +79,7 @@ public class ModelLoader {
 				models.put(modelId, new Model(modelId, modelName, inflections, Arrays.asList(suffix), !irregular, pos));
 			}
 			reader.close();
+			config_file.close();
 		} catch (IOException e) {
 			System.err.printf("Model file for %s, %s could not be loaded.\n", language, pos.toString());
 			System.exit(-1);
@@ -157,8 +158,7 @@ public class ModelLoader {
 		} catch (IOException e) {
 			System.err.printf("Suffix association file for %s, %s could not be loaded.\n", language, pos.toString());
 			e.printStackTrace();
-			// Exits with status 0 here, unlike the -1 used by the other loaders.
-			System.exit(0);
+			System.exit(-1);
 		}
 		return suffixes;
 	}
@@ -209,6 +209,7 @@ public class ModelLoader {
 					inflectionCategory.add(new InflectionCategory(Utils.stringToEnum(legend[i])));
 			}
 			reader.close();
+			config_file.close();
 		} catch (IOException e) {
 			System.err.printf("Model file for %s, %s could not be loaded.\n", language, pos.toString());
 			System.exit(-1);

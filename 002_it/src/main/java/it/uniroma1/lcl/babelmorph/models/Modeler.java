@@ -172,7 +172,7 @@ public class Modeler {
 	// Grows the suffix leftwards; the longest suffix found in the suffix associations wins
 	private Integer getMostProbableModelId(String form) {
 		Integer modelId = null;
-		StringBuilder suffix = new StringBuilder(form.substring(form.length() - 2));
+		StringBuilder suffix = new StringBuilder(form.substring(Math.max(0, form.length() - 2)));
 		for (int i = form.length() - 3; i >= 0; i--) {
 			suffix.insert(0,form.charAt(i));
 			if (suffixesAssociations.containsKey(suffix.toString()))

@@ -106,6 +106,13 @@ public class EnglishMorpherTest
 				new InflectionCategory(VerbTense.PRESENT, VerbMood.PARTICIPLE, VerbPerson.FIRST_PERSON, Number.SINGULAR)));
 	}
 
+	@Test
+	public void longAdjectivesTakeNoSuffix() throws MorpherNotFoundException
+	{
+		assertEquals(Set.of("beautiful"), forms(morpher.getInflections("beautiful", POS.ADJECTIVE)));
+		assertEquals(Set.of("taller", "tallest"), forms(morpher.getInflections("tall", POS.ADJECTIVE)));
+	}
+
 	@Test(expected = MorpherNotFoundException.class)
 	public void partOfSpeechWithoutRuleSetThrows() throws MorpherNotFoundException
 	{
