@@ -84,6 +84,7 @@ public class Configuration {
 	public String getSemeval07SyntacticRelations() { return get("semeval07.syntactic.relations"); }
 	public String getSemeval07WsiTestData() { return get("semeval07.wsi.test.data"); }
 	public String getSemeval07WsiTestWords() { return get("semeval07.wsi.test.words"); }
+	public String getSemeval07WsiTestKeys() { return get("semeval07.wsi.test.keys"); }
 	public List<String> getSemeval07WsiPoses() { return getList("semeval07.wsi.poses"); }
 	public String getSemeval10DataDirectory() { return get("semeval10.data.dir"); }
 

@@ -146,12 +146,12 @@ public class Bnc implements Iterable<BncText>, FilenameFilter {
         // filename still returns the first matrix.
         if (Bnc.contextMatrix == null) {
             try {
-                // If load throws, the empty matrix created here stays cached and later calls
-                // return it without retrying.
+                // If load throws, nothing is cached, so a later call tries again.
                 Bnc.contextMatrix = new DoubleMatrix();
                 Bnc.contextMatrix.load(filename);
             } catch (IOException e) {
-                e.printStackTrace();
+                Bnc.contextMatrix = null;
+                throw new RuntimeException(e);
             }
         }
         return Bnc.contextMatrix;
@@ -204,8 +204,7 @@ public class Bnc implements Iterable<BncText>, FilenameFilter {
 
         HashSet<String> words_set = new HashSet<String>();
 
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(filename));
+        try (BufferedReader br = new BufferedReader(new FileReader(filename))) {
             String line = "";
             while ((line = br.readLine()) != null) {
                 // Each line must hold at least two space-separated fields, and the word is the
@@ -213,9 +212,8 @@ public class Bnc implements Iterable<BncText>, FilenameFilter {
                 // a space throws ArrayIndexOutOfBoundsException.
                 words_set.add(line.split(" ")[1]);
             }
-            br.close();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         // sorting
@@ -257,8 +255,7 @@ public class Bnc implements Iterable<BncText>, FilenameFilter {
         // if the lexicon file already exists, read it and return the lexicon
         // with counts
         if (lexicon_file.exists()) {
-            try {
-                BufferedReader br = new BufferedReader(new FileReader(lexicon_file));
+            try (BufferedReader br = new BufferedReader(new FileReader(lexicon_file))) {
                 String line = "";
                 while ((line = br.readLine()) != null) {
                     String[] pieces = line.split(" ");
@@ -266,11 +263,9 @@ public class Bnc implements Iterable<BncText>, FilenameFilter {
                     // NumberFormatException, which the IOException handler does not catch.
                     lexicon.count(pieces[1], new Integer(pieces[0]));
                 }
-                br.close();
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
-            // After an IOException the counts read so far are still returned.
             return lexicon;
         }
 
@@ -357,8 +352,7 @@ public class Bnc implements Iterable<BncText>, FilenameFilter {
         // cooccurrence datastructure
         if (cooccurrence_file.exists()) {
             log.info("Loading file: " + cooccurrence_file.getAbsolutePath());
-            try {
-                BufferedReader br = new BufferedReader(new FileReader(cooccurrence_file));
+            try (BufferedReader br = new BufferedReader(new FileReader(cooccurrence_file))) {
                 // Expects lines like "<w1, w2> 7". Words may contain anything, but the greedy
                 // groups split on the last ", " before "> ".
                 String REGEX = "<(.+), (.+)> (\\d*)";
@@ -376,12 +370,10 @@ public class Bnc implements Iterable<BncText>, FilenameFilter {
                     final Integer count = new Integer(m.group(3));
                     cooccurrences.addCooccurrence(new UnorderedPair<String>(w1, w2), count);
                 }
-                br.close();
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
             log.info("File: " + cooccurrence_file.getAbsolutePath() + " loaded.");
-            // A partly read file is still returned as complete if an IOException happens mid-read.
             return cooccurrences;
         }
 

@@ -72,8 +72,8 @@ public class Semeval07 {
 			return instances;
 		final String fileXML = Configuration.getInstance().getSemEval07TestDataDirectory() + "/english-all-words.test.xml";
 		
-		// The list is assigned before parsing, so if an IOException or SAXException is caught, the
-		// partial list stays cached and is returned on every later call.
+		// The list is assigned before parsing; if an IOException or SAXException is caught, it is
+		// dropped again, so a later call parses anew.
 		instances = new ArrayList<Semeval07Instance>();
 		
 		// read the xml file and search for the sentence
@@ -146,9 +146,11 @@ public class Semeval07 {
 				instances.addAll(textInstances);
 			}
 		} catch( IOException e ) {
-			e.printStackTrace();
+			instances = null;
+			throw new RuntimeException(e);
 		} catch( SAXException e ) {
-			e.printStackTrace();
+			instances = null;
+			throw new RuntimeException(e);
 		}
 		
 		return instances;
@@ -165,7 +167,7 @@ public class Semeval07 {
 			}
 			writer.close();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		log.info("Semeval test set correctly exported to UKB format.");
@@ -187,9 +189,8 @@ public class Semeval07 {
 		
 		int total = 0;
 		int notConverted = 0;
-		try {
-			BufferedReader reader = Files.getBufferedReader(ukbFilePath);
-			BufferedWriter writer = Files.getBufferedWriter(outputUkbFilePath);
+		try (BufferedReader reader = Files.getBufferedReader(ukbFilePath);
+				BufferedWriter writer = Files.getBufferedWriter(outputUkbFilePath)) {
 			
 			String line = "";
 			while ((line = reader.readLine()) != null) {
@@ -245,9 +246,6 @@ public class Semeval07 {
 				writer.write(referenceId + " " + referenceNumber + " " + ranking.toLineString());
 				writer.write("\n");
 			}
-			
-			reader.close();
-			writer.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -317,41 +315,40 @@ public class Semeval07 {
 			throws IOException {
 		HashMap<String, HashMap<String, String>> keys = getKeys();
 		
-		BufferedWriter writer = Files.getBufferedWriter(
-				Configuration.getInstance().getSemeval07SyntacticRelations());
+		try (BufferedWriter writer = Files.getBufferedWriter(
+				Configuration.getInstance().getSemeval07SyntacticRelations())) {
 		
-		for (Semeval07Instance instance : getInstances(CollocsDB.SEMEVAL07_TEST)) {
-			String sentenceID = instance.getSentenceID();
+			for (Semeval07Instance instance : getInstances(CollocsDB.SEMEVAL07_TEST)) {
+				String sentenceID = instance.getSentenceID();
 			
-			HashMap<String, String> pairs = keys.get(sentenceID);
-			if (pairs == null) {
-				log.error("No annotated pairs for the sentence ID " + sentenceID);
-				continue;
-			}
+				HashMap<String, String> pairs = keys.get(sentenceID);
+				if (pairs == null) {
+					log.error("No annotated pairs for the sentence ID " + sentenceID);
+					continue;
+				}
 			
 			
-			String parsed = MiniparSentence.parseSentence(instance.getSentence());
-			MiniparSentence sentence = new MiniparSentence(parsed, false);
+				String parsed = MiniparSentence.parseSentence(instance.getSentence());
+				MiniparSentence sentence = new MiniparSentence(parsed, false);
 
 			
-			for (Triple<SyntacticRelation, String, String> relation : sentence.getRelations()) {
-				// A relation is written only when both of its words have a key in the sentence,
-				// and each word is replaced by its sense.
-				if (pairs.containsKey(relation.getSecond()) && pairs.containsKey(relation.getThird())) {
-					Triple<SyntacticRelation, String, String> annotatedRelation = new Triple<SyntacticRelation, String, String>(
-							relation.getFirst(),
-							pairs.get(relation.getSecond()),
-							pairs.get(relation.getThird()));
+				for (Triple<SyntacticRelation, String, String> relation : sentence.getRelations()) {
+					// A relation is written only when both of its words have a key in the sentence,
+					// and each word is replaced by its sense.
+					if (pairs.containsKey(relation.getSecond()) && pairs.containsKey(relation.getThird())) {
+						Triple<SyntacticRelation, String, String> annotatedRelation = new Triple<SyntacticRelation, String, String>(
+								relation.getFirst(),
+								pairs.get(relation.getSecond()),
+								pairs.get(relation.getThird()));
 					
-					writer.write(annotatedRelation.getFirst() + "\t" + annotatedRelation.getSecond() + "\t" + 
-							annotatedRelation.getThird() + "\n");
+						writer.write(annotatedRelation.getFirst() + "\t" + annotatedRelation.getSecond() + "\t" + 
+								annotatedRelation.getThird() + "\n");
 					
-					log.info("[+1 RELATIONSHIP]" + annotatedRelation);
+						log.info("[+1 RELATIONSHIP]" + annotatedRelation);
+					}
 				}
 			}
 		}
-		
-		writer.close();
 	}
 	
 	public static void main(String[] args) throws IOException {

@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import org.apache.commons.logging.Log;
@@ -99,11 +100,12 @@ public class Semeval07Instance {
 					return;
 				}
 				
-				ArrayList<String> extendedTaggedWords = new ArrayList<String>();
+				LinkedHashSet<String> extendedTaggedWords = new LinkedHashSet<String>();
 				
 				extendedTaggedWords.addAll(taggedWords);
 				// Extra lemmatizer readings are mapped to the id but not added to
-				// posTaggedTargetWords, so isTargetWord is true only for the tagger's forms.
+				// posTaggedTargetWords, so isTargetWord is true only for the tagger's forms. A
+				// reading equal to a tagger's form is kept once, so the id is added once.
 				extendedTaggedWords.addAll(lemmatizer.getLemmasWithPos(targetWord));
 	
 				for (String taggedWord : taggedWords)
@@ -208,8 +210,9 @@ public class Semeval07Instance {
 				encountered.add(word);
 				
 				// For each occurrence of a target, timesEncountered picks which id to use: the
-				// second "bank#n" takes its second id.
-				boolean isTarget = word.equals(tw) && timesEncountered.getTotal() <= getRealPosTaggedWords().size();
+				// second "bank#n" takes its second id. An occurrence beyond the word's ids is not
+				// marked.
+				boolean isTarget = word.equals(tw) && timesEncountered.get(word) <= ids.get(word).size();
 				int disambiguate = isTarget ? 1 : 0;
 				
 				String id = isTarget ? getTargetWordID(word, timesEncountered.get(word) - 1) : i+"";

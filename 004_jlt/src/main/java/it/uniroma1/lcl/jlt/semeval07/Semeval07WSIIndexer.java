@@ -81,14 +81,14 @@ public class Semeval07WSIIndexer {
 	}
 	
 	public void saveCountInstructions(){
-		// The flag is set before any writing, so a run that fails with an IOException is not
-		// retried by later calls.
+		// The flag is set before any writing and cleared again if writing fails with an
+		// IOException, so a later call retries.
 		if ( alreadyStored )
 			return;		
 		
 		alreadyStored = true;
-		IndexWriter luceneWriter;
-		IndexWriter collocsWriter;
+		IndexWriter luceneWriter = null;
+		IndexWriter collocsWriter = null;
 		try {
 			Directory luceneDir = new SimpleFSDirectory(new File(indexDirectory + LEXICON_DIR));
 			// The true argument creates the index anew, replacing any existing index in this
@@ -128,14 +128,23 @@ public class Semeval07WSIIndexer {
 				collocsWriter.addDocument(doc);
 			}
 				
-			// Both writers are only optimized and closed on success. An IOException leaves them
-			// open.
+			// Both writers are only optimized on success; an IOException closes them below.
 			luceneWriter.optimize();
 			luceneWriter.close();
 			collocsWriter.optimize();
 			collocsWriter.close();
 		} catch (IOException e) {
-			e.printStackTrace();
+			alreadyStored = false;
+			throw new RuntimeException(e);
+		} finally {
+			try {
+				if ( luceneWriter != null )
+					luceneWriter.close();
+				if ( collocsWriter != null )
+					collocsWriter.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	

@@ -38,9 +38,9 @@ public class EnglishLemmatizer extends Lemmatizer {
 	static String[] nounEndings = {"", "s", "x", "z", "ch", "sh", "man", "y"};
 	static String[] verbEndings = {"", "y", "e", "", "e", "", "e", ""};
 	/**
-	 * The loop runs over adjSuffixes, so only the first four endings are ever paired.
+	 * "er" and "est" are each tried without and then with a final "e": "wisest" gives "wise".
 	 */
-	static String[] adjEndings = {"", "y", "e", "", "e", "", "e", ""};
+	static String[] adjEndings = {"", "", "e", "e"};
 	static Set<String> prepositions = new HashSet<String>();
 	static String[] prepositionsArray = {"to", "at", "of", "on", "off",
 		"in", "out", "up", "down", "from", "with", "into", "for", "about",
@@ -72,12 +72,12 @@ public class EnglishLemmatizer extends Lemmatizer {
 					// A line is "form lemma [pos]"; a third field overrides the pos used in the
 					// stored key. A line with fewer than two fields throws at record[1].
 					String[] record = s.split(" ");
-					Set<String> lemmas = lemmaTable.get(record[0] + "#" + pos);
+					String thisPos = pos;
+					if(record.length > 2)
+						thisPos = record[2];
+					Set<String> lemmas = lemmaTable.get(record[0] + "#" + thisPos);
 					if(lemmas == null) {
 						lemmas = new HashSet<String>();
-						String thisPos = pos;
-						if(record.length > 2)
-							thisPos = record[2];
 						lemmaTable.put(record[0] + "#" + thisPos, lemmas);
 					}
 					lemmas.add(record[1]);
@@ -116,7 +116,7 @@ public class EnglishLemmatizer extends Lemmatizer {
 		// form.
 		word = word.toLowerCase().replace(' ', '_');
 
-		Set<String> exceptions = lemmaTable.get(word);
+		Set<String> exceptions = lemmaTable.get(word + "#" + pos);
 		if(exceptions != null)
 			return exceptions;
 
@@ -137,7 +137,9 @@ public class EnglishLemmatizer extends Lemmatizer {
 		// verb plus particle.
 		if(wordCount > 2) {
 			if(hasPrep(word)) {
-				lemmas.add(getVerbPrepLemma(word));
+				String verbPrepLemma = getVerbPrepLemma(word);
+				if(verbPrepLemma != null)
+					lemmas.add(verbPrepLemma);
 				return lemmas;
 			}
 		}
@@ -198,11 +200,11 @@ public class EnglishLemmatizer extends Lemmatizer {
 		if(exceptions != null) {
 			String lemma = exceptions.iterator().next();
 			if(!verb.equals(lemma)) {
-				String newLemma = verb + "_" + Strings.join(parts, startIdx, endIdx, "_");
+				String newLemma = lemma + "_" + Strings.join(parts, startIdx, endIdx, "_");
 				if(isDefined(newLemma, "v"))
 					return newLemma;
 				if(end.length() > 0) {
-					newLemma = verb + "_" + end;
+					newLemma = lemma + "_" + end;
 					if(isDefined(newLemma, "v"))
 						return newLemma;
 				}
@@ -283,7 +285,7 @@ public class EnglishLemmatizer extends Lemmatizer {
 		}
 
 		if(!bSingularOnly && isDefined(word, pos))
-			return word;
+			return word + end;
 		// A pos other than n, a, v or r leaves suffixes null, so this loop throws.
 		for(int k = 0; k < suffixes.length; k++) {
 			if(word.endsWith(suffixes[k])) {

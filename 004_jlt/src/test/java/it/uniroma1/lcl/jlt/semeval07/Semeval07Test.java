@@ -48,6 +48,25 @@ public class Semeval07Test {
 		assertTrue(second.toSemevalString().contains(" bank#n#d000.s001.t000#1"));
 	}
 
+	/** Two targets of one word in a sentence take their ids in order. */
+	@Test
+	public void repeatedTargetsTakeTheirOwnIds() {
+		Semeval07Instance instance = new Semeval07Instance("one bank lends money to another bank", "d001", 0);
+		instance.addTargetWord("bank", "d001.s000.t000");
+		instance.addTargetWord("bank", "d001.s000.t001");
+		assertEquals("d001.s000.t001", instance.getTargetWordID("bank#n", 1));
+		assertTrue(instance.toSemevalString().endsWith("\n bank#n#d001.s000.t001#1 lend#v#1#0 money#n#2#0\n"));
+	}
+
+	/** A word that occurs more often than it has ids is marked only as often as it has ids. */
+	@Test
+	public void occurrenceBeyondTheIdsIsNotMarked() {
+		Semeval07Instance instance = new Semeval07Instance("one bank lends money to another bank", "d001", 0);
+		instance.addTargetWord("bank", "d001.s000.t000");
+		assertEquals("d001\n bank#n#d001.s000.t000#1 lend#v#1#0 money#n#2#0\nd001\n bank#n#0#0 lend#v#1#0 money#n#2#0\n",
+				instance.toSemevalString());
+	}
+
 	@Test
 	public void keysBySentence() {
 		assertEquals("bank%1:14:00::", Semeval07.getInstance().getKeys().get("d000.s1").get("bank#n"));

@@ -37,4 +37,25 @@ public class EnglishLemmatizerTest {
 	public void verbPlusParticle() throws Exception {
 		assertEquals(Collections.singleton("look_up_to"), new EnglishLemmatizer().getLemmas("looked up to", "v"));
 	}
+
+	@Test
+	public void exceptionTableGivesTheLemmaOfAWholeForm() throws Exception {
+		// "courts_martial court_martial" in noun.exc
+		assertEquals(Collections.singleton("court_martial"), new EnglishLemmatizer().getLemmas("courts martial", "n"));
+	}
+
+	@Test
+	public void nounFulIsKeptWhenItsStemIsANoun() throws Exception {
+		assertEquals(Collections.singleton("handful"), new EnglishLemmatizer().getLemmas("handful", "n"));
+	}
+
+	@Test
+	public void verbPlusParticleOfAnIrregularVerb() throws Exception {
+		assertEquals(Collections.singleton("come_in_for"), new EnglishLemmatizer().getLemmas("came in for", "v"));
+	}
+
+	@Test
+	public void superlativeOfAnAdjectiveEndingInE() throws Exception {
+		assertEquals(Collections.singleton("wise"), new EnglishLemmatizer().getLemmas("wisest", "a"));
+	}
 }

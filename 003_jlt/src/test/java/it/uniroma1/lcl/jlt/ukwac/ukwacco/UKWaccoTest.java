@@ -180,4 +180,36 @@ public class UKWaccoTest
 		lexicon.close();
 		assertEquals(Map.of("dog", "2", "cat", "2"), counts);
 	}
+
+	@Test
+	public void luceneFactoryDiceUsesTheTotalsOfAllSaves() throws Exception
+	{
+		File dir = new File("/home/user/resources/ukwac");
+		if (dir.exists())
+			Files.walk(dir.toPath()).sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+		CooccurrenceDB webco = new CooccurrenceDB("localhost:3306/webco", "jlt", "jlt");
+		try
+		{
+			// the first save counts only dog, the next two dog and park
+			sql("webco", "DELETE FROM lexicon");
+			webco.updateLexicon(2, "dog", 100);
+			UKWaccoLuceneFactory.main(new String[0]);
+			webco.updateLexicon(1, "park", 100);
+			UKWaccoLuceneFactory.main(new String[0]);
+			UKWaccoLuceneFactory.main(new String[0]);
+		}
+		finally
+		{
+			for (int id = 1; id <= WEBCO.length; id++)
+				webco.updateLexicon(id, WEBCO[id - 1], 100);
+		}
+		IndexReader collocs = IndexReader.open(FSDirectory.open(new File(dir, "collocs")), true);
+		assertEquals(1, collocs.numDocs());
+		Document doc = collocs.document(0);
+		collocs.close();
+		assertEquals("park", doc.get(CollocsField.WORD2.toString()));
+		// dog 6, park 4, together 2: 2*2/(6+4)
+		assertEquals("2", doc.get(CollocsField.CO_OCCURR.toString()));
+		assertEquals("0.4", doc.get(CollocsField.DICE.toString()));
+	}
 }

@@ -53,27 +53,25 @@ public class Semeval07WSI {
 	}
 
 	public ArrayList<String> getWords(){
-		// Returns the cached list, even one left partly filled by an earlier read error.
+		// Returns the cached list; a read error caches nothing.
 		if ( words != null )
 			return words;
 		
 		words = new ArrayList<String>();		
-		try {
-			BufferedReader reader = Files.getBufferedReader(WORDS);
+		try (BufferedReader reader = Files.getBufferedReader(WORDS)) {
 			String word = null;
 			while ( (word = reader.readLine()) != null )
 				words.add(word);
-			reader.close();
 		} catch (IOException e) {
-			e.printStackTrace();
+			words = null;
+			throw new RuntimeException(e);
 		}		
 		
 		return words;
 	}
 	
 	public ArrayList<Semeval07WSIInstance> getInstances(){
-		// On a parse failure the partial list is cached and returned, and later calls do not
-		// retry.
+		// On a parse failure nothing is cached, so a later call parses anew.
 		if ( instances != null ) // If instances has already been returned
 			return instances;
 		
@@ -125,9 +123,11 @@ public class Semeval07WSI {
 				}
 			}				
 		} catch (IOException e) {
-			e.printStackTrace();
+			instances = null;
+			throw new RuntimeException(e);
 		} catch (SAXException e) {
-			e.printStackTrace();
+			instances = null;
+			throw new RuntimeException(e);
 		}
 		
 		return instances;					
@@ -163,10 +163,13 @@ public class Semeval07WSI {
 	
 	public HashMap<String,Integer> getKeys(){
 		HashMap<String, Integer> keys = new HashMap<String, Integer>();
-		FormattedFileReader reader = new FormattedFileReader("/home/user/resources/semeval2007/task2/key/keys/senseinduction.key", FormattedFileReader.COMMON_FORMATS.THREE_COLUMNS);
-		for ( List<String> fields : reader )
-			keys.put(fields.get(1), new Integer(fields.get(2).split("\\.")[2]));
-		reader.close();
+		FormattedFileReader reader = new FormattedFileReader(Configuration.getInstance().getSemeval07WsiTestKeys(), FormattedFileReader.COMMON_FORMATS.THREE_COLUMNS);
+		try {
+			for ( List<String> fields : reader )
+				keys.put(fields.get(1), new Integer(fields.get(2).split("\\.")[2]));
+		} finally {
+			reader.close();
+		}
 		return keys;
 	}
 	

@@ -177,6 +177,8 @@ public class UKWaccoLuceneFactory {
                     oldCount = Long.parseLong(currentEntry.get(LexiconField.COUNT.toString()));
                     newCount = oldCount + lexicon.get(entry);
                     doc.add(new Field(LexiconField.COUNT.toString(), Long.toString(newCount), Field.Store.YES, Field.Index.NOT_ANALYZED));
+                    // The counter then holds the total too, which calculateDice reads below.
+                    lexicon.count(entry, (int) oldCount);
 
                     // The delete must come before addDocument: Lucene applies a buffered delete
                     // only to documents added before it, so the replacement document survives.
@@ -219,6 +221,7 @@ public class UKWaccoLuceneFactory {
                     newCount = oldCount + collocs.get(entry);
                     doc.add(new Field(CollocsField.CO_OCCURR.toString(),
                             Long.toString(newCount), Field.Store.YES, Field.Index.NOT_ANALYZED));
+                    collocs.count(entry, (int) oldCount);
                     dice = calculateDice(entry);
                     doc.add(new Field(CollocsField.DICE.toString(),
                             Double.toString(dice), Field.Store.YES, Field.Index.NOT_ANALYZED));
@@ -237,6 +240,8 @@ public class UKWaccoLuceneFactory {
 
         collocsWriter.optimize();
         collocsWriter.close();
+        luceneSearcher.close();
+        collocsSearcher.close();
 
         // Counters are cleared only after both indexes are written, so the next batch starts from
         // zero and the stored totals are not added twice.
@@ -245,6 +250,7 @@ public class UKWaccoLuceneFactory {
     }
 
     private static double calculateDice(Pair<String, String> entry) {
+        // The counters hold the totals, stored counts included, of the pair and of its words.
         // Casting to double avoids integer division. For example, a pair counted 3 times, with
         // word counts 10 and 20, gives 2*3/30 = 0.2.
         double dice = (double) 2 * collocs.get(entry) / (lexicon.get(entry.getFirst()) + lexicon.get(entry.getSecond()));
