@@ -268,13 +268,13 @@ public class MiniparSentence {
             BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
 
             String line = null;
-            // Only standard output is collected. On an IOException the text read so far is
-            // returned, which may be "".
+            // Only standard output is collected. An IOException is thrown on, not returned as a
+            // short or empty parse.
             while ((line = reader.readLine()) != null)
                 parsed += line + "\n";
             p.destroy();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException("Cannot parse: " + sentence, e);
         }
 
         return parsed;

@@ -97,11 +97,14 @@ public class PseudoWordSentenceFactory {
 		List<String> words = new ArrayList<String>(word2sentences.keySet());
 		System.out.println("WORDS SELECTED FOR DETERMINING PSEUDOWORDS: " + words);
 		
-		// For each size k from 2 to 10, 100 distinct pseudowords are built; words must hold at
-		// least k entries, or subList throws.
+		// For each size k from 2 to 10, 100 distinct pseudowords are built, or all the ordered
+		// choices of k words when there are fewer (none when words holds fewer than k).
 		for(int k=2; k<=10; k++){
 			Set<String> done = new HashSet<String>();
-			for(int j=0; j<100; j++){
+			long possible = 1;
+			for(int n=words.size(); n>words.size()-k; n--)
+				possible = Math.min(100, possible*n);
+			for(int j=0; j<possible; j++){
 				PseudoWord pw = null;
 				List<String> subList = null;
 				do{

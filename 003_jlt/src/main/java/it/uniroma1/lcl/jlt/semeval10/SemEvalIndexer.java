@@ -157,41 +157,46 @@ public class SemEvalIndexer {
 		// Passing true recreates the index, deleting any data stored at this collocations
 		// location.
 		IndexWriter writer = new IndexWriter(dir, new StandardAnalyzer(Version.LUCENE_CURRENT), true, IndexWriter.MaxFieldLength.UNLIMITED);
-        writer.setMaxMergeDocs(Configuration.getInstance().getMaxMergeDocs());
+		try {
+            writer.setMaxMergeDocs(Configuration.getInstance().getMaxMergeDocs());
         
-        Document entry = new Document();
-        entry.add(new Field("word", "ciccio", Field.Store.YES, Field.Index.NOT_ANALYZED));
-        entry.add(new Field("count", "1", Field.Store.YES, Field.Index.NOT_ANALYZED));
-        writer.addDocument(entry);
-        System.out.println("Adding ciccio");
-        writer.commit();
+            Document entry = new Document();
+            entry.add(new Field("word", "ciccio", Field.Store.YES, Field.Index.NOT_ANALYZED));
+            entry.add(new Field("count", "1", Field.Store.YES, Field.Index.NOT_ANALYZED));
+            writer.addDocument(entry);
+            System.out.println("Adding ciccio");
+            writer.commit();
      
         
-	    SimpleFSDirectory simpleDir = new SimpleFSDirectory(new File(Configuration.getInstance().getCollocsLocation(collocsDb)));
-	    // The searcher opens a read-only snapshot after the commit, so it sees "ciccio" but not
-	    // later additions.
-	    IndexSearcher is = new IndexSearcher(simpleDir, true);
+		    SimpleFSDirectory simpleDir = new SimpleFSDirectory(new File(Configuration.getInstance().getCollocsLocation(collocsDb)));
+		    // The searcher opens a read-only snapshot after the commit, so it sees "ciccio" but not
+		    // later additions.
+		    IndexSearcher is = new IndexSearcher(simpleDir, true);
 	    
-	    Document entry2 = new Document();
-        entry2.add(new Field("word", "franco", Field.Store.YES, Field.Index.NOT_ANALYZED));
-        entry2.add(new Field("count", "3", Field.Store.YES, Field.Index.NOT_ANALYZED));
-        writer.addDocument(entry2);
+		    Document entry2 = new Document();
+            entry2.add(new Field("word", "franco", Field.Store.YES, Field.Index.NOT_ANALYZED));
+            entry2.add(new Field("count", "3", Field.Store.YES, Field.Index.NOT_ANALYZED));
+            writer.addDocument(entry2);
         
         
-        TermQuery tq = new TermQuery(new Term("word", "ciccio"));
-        Hits hits = is.search(tq);
-        System.out.println("Found " + hits.length() + " documents");
-        int prevValue = Integer.parseInt(hits.doc(0).get("count"));
-        prevValue++;
-        Document entry3 = new Document();
-        entry3.add(new Field("word", "ciccio", Field.Store.YES, Field.Index.NOT_ANALYZED));
-        entry3.add(new Field("count", Integer.toString(prevValue), Field.Store.YES, Field.Index.NOT_ANALYZED));
-        // Replaces whichever documents have word "franco" with the updated "ciccio" entry;
-        // updateDocument deletes by the given term, not by the new document's word.
-        writer.updateDocument(new Term("word","franco"), entry3);
+            TermQuery tq = new TermQuery(new Term("word", "ciccio"));
+            Hits hits = is.search(tq);
+            System.out.println("Found " + hits.length() + " documents");
+            int prevValue = Integer.parseInt(hits.doc(0).get("count"));
+            is.close();
+            simpleDir.close();
+            prevValue++;
+            Document entry3 = new Document();
+            entry3.add(new Field("word", "ciccio", Field.Store.YES, Field.Index.NOT_ANALYZED));
+            entry3.add(new Field("count", Integer.toString(prevValue), Field.Store.YES, Field.Index.NOT_ANALYZED));
+            // Replaces whichever documents have word "franco" with the updated "ciccio" entry;
+            // updateDocument deletes by the given term, not by the new document's word.
+            writer.updateDocument(new Term("word","franco"), entry3);
         
-        writer.optimize();
-        writer.close();
+            writer.optimize();
+		} finally {
+            writer.close();
+		}
 	}
 	
 	

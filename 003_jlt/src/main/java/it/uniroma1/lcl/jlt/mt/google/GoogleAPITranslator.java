@@ -114,7 +114,9 @@ public class GoogleAPITranslator extends Translator {
 		} catch (Exception e) {
 			log.warn("EXCEPTION: " + e);
 			log.warn("ERROR: falling back to non-batch translation ...");
-			return translateSingle(sentences, targetLang);
+			// only the sentences that no batch translated and stored yet
+			translations.addAll(translateSingle(sentenceList.subList(translations.size(), sentenceList.size()), targetLang));
+			return translations;
 		}
 		return translations;
 	}
@@ -198,21 +200,23 @@ public class GoogleAPITranslator extends Translator {
 		throws UnsupportedLanguageException {
 
 		List<Translation> translations = new ArrayList<Translation>();
+		List<Sentence> translated = new ArrayList<Sentence>();
 
 		// Sentences that fail are skipped, so the result can be shorter than the input. A null
 		// result from a single call is still added.
 		for (Sentence sentence : sentences) {
 			try {
 				translations.add(translateSingle(sentence, targetLanguage));
+				translated.add(sentence);
 			} catch (IOException ioe) {
 				log.warn("Cannot translate: \"" + sentence + "\" " + ioe);
 			} catch (ServiceException se) {
 				log.warn("Cannot translate: \"" + sentence + "\" " + se);
 			}
 		}
-		// store pairs translations with sentences by position, which shifts after any skipped
-		// sentence.
-		this.store(sentences, translations);
+		// store pairs translations with sentences by position, so it gets only the sentences
+		// that were translated.
+		this.store(translated, translations);
 		return translations;
 	}
 	
@@ -463,6 +467,9 @@ public class GoogleAPITranslator extends Translator {
 		Iterator<Sentence> sourceIterator = sourceSentences.iterator();
 		for (Translation translation : translations) {
 			Sentence source = sourceIterator.next();
+			// a sentence the service returned nothing for has nothing to count
+			if (translation == null)
+				continue;
 			List<SenseAnnotation> senseAnnotations = source.getSenseAnnotations();
 			int phraseIndex = 0;
 			for (SenseAnnotation annotation : senseAnnotations) {

@@ -207,7 +207,7 @@ public class SemevalInstance implements Serializable, Comparable<SemevalInstance
 			}
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException("Cannot tag: " + content, e);
 		}
 
 		return contentWords;
@@ -223,8 +223,8 @@ public class SemevalInstance implements Serializable, Comparable<SemevalInstance
 	 * @return
 	 */
 	public List<Pair<String, String>> getPairsWords(List<String> poses, boolean bIncludePos) {
-		// collocs is one cache shared by getPairsWords and getCollocs: whichever runs first fills
-		// it, and every later call to any of them returns that same list regardless of its
+		// collocs is one cache shared by this method and getCollocs: whichever runs first fills
+		// it, and every later call to either of them returns that same list regardless of its
 		// arguments.
 		if (collocs != null)
 			return collocs;
@@ -296,23 +296,22 @@ public class SemevalInstance implements Serializable, Comparable<SemevalInstance
 	 * @return
 	 */
 	public List<Pair<String, String>> getPairsWords(int k) {
-		if (collocs != null)
-			return collocs;
-
-		collocs = new ArrayList<Pair<String, String>>();
+		// Not the collocs cache: each window size k gives its own pairs.
+		List<Pair<String, String>> collocs = new ArrayList<Pair<String, String>>();
 		String[] words = getAllWords().toArray(new String[0]);
 		for (int i = 0; i < words.length; i++) {
-			if (words[i].equalsIgnoreCase(targetWord)) {
+			// The words carry their "#p" tag, the target word does not.
+			if (Strings.getLemma(words[i]).equalsIgnoreCase(targetWord)) {
 				// The window is clamped to the list. With k = 2, i = 5 and 10 words it spans
-				// indices 3 to 7; first then runs over 3 to 5 and second up to 7.
+				// indices 3 to 7; first then runs over 3 to 6 and second up to 7.
 				int window_LEFT = Math.max(0, i - k);
 				int window_RIGHT = Math.min(words.length - 1, i + k);
-				for (int first = window_LEFT; first < window_RIGHT - 1; first++) {
+				for (int first = window_LEFT; first < window_RIGHT; first++) {
 					// Occurrences of the target are excluded from both sides of a pair, as are
 					// pairs of the same word ignoring case.
-					if (!words[first].equalsIgnoreCase(targetWord)) {
+					if (!Strings.getLemma(words[first]).equalsIgnoreCase(targetWord)) {
 						for (int second = first + 1; second <= window_RIGHT; second++) {
-							if (!words[second].equalsIgnoreCase(targetWord) && !words[first].equalsIgnoreCase(words[second])) {
+							if (!Strings.getLemma(words[second]).equalsIgnoreCase(targetWord) && !words[first].equalsIgnoreCase(words[second])) {
 								String w1 = null, w2 = null;
 								if (words[first].compareTo(words[second]) < 0) {
 									w1 = words[first];
@@ -335,8 +334,9 @@ public class SemevalInstance implements Serializable, Comparable<SemevalInstance
 	 * Clear collocation list from memory
 	 */
 	public void clearCollocations() {
-		// Requires that a pair method ran first; the emptied list stays cached, so later pair
-		// calls return it empty rather than recomputing.
+		// Requires that a cached pair method (getPairsWords without a window, getCollocs) ran
+		// first; the emptied list stays cached, so later such calls return it empty rather than
+		// recomputing.
 		this.collocs.clear();
 	}
 

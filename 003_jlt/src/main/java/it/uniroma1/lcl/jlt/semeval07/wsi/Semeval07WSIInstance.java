@@ -37,6 +37,7 @@ public class Semeval07WSIInstance {
 	protected String corpus;
 	
 	protected List<String> terms;
+	protected List<String> termsPoses;
 	protected List<Pair<String,String>> collocs;
 	/**
 	 * Static, so it applies to every instance; while true, removeTargetWord is ignored and the
@@ -64,15 +65,15 @@ public class Semeval07WSIInstance {
 	}
 	
 	public List<String> getWords(List<String> poses, boolean removeTargetWord){
-		// Terms are computed once with the poses of the first call, and later calls with other
-		// poses get the cached list. If parsing throws, terms stays null and the loop below fails
-		// with a NullPointerException.
-		if(terms==null){
+		// Terms are computed again only when the poses differ from those of the cached list. If
+		// parsing throws, the error is thrown on.
+		if(terms==null || !poses.equals(termsPoses)){
 			try{
 				String cleanedText=text.replaceAll(UNWANTED_SYMBOLS, "");
 				StanfordSentence stanford=new StanfordSentence(DataProcessor.getInstance().processSentence(cleanedText));
 				terms=stanford.getTerms(poses, true, false, true, StanfordSentence.MultiwordBelongingTo.WORDNET);
-			}catch(Exception e){e.printStackTrace();}
+				termsPoses=poses;
+			}catch(Exception e){throw new RuntimeException("Cannot parse: "+text, e);}
 		}
 		if(removeStopwords){
 			List<String> termsNoStopwords=new ArrayList<String>();
@@ -136,22 +137,19 @@ public class Semeval07WSIInstance {
 	 * returns all the pairs into a window of k words around the target word
 	 */
 	public List<Pair<String,String>> getPairsWords(int k){
-		// Shares the collocs cache with getPairsWords(), so whichever runs first decides what both
-		// return, and k is ignored after the first call.
-		if(collocs!=null)
-			return collocs;
-		collocs=new ArrayList<Pair<String, String>>();
+		// Not the collocs cache of getPairsWords(): each window size k gives its own pairs.
+		List<Pair<String,String>> collocs=new ArrayList<Pair<String, String>>();
 		String[] words=this.getWords().toArray(new String[0]);
 		for(int i=0; i<words.length; i++){
 			if(!words[i].equalsIgnoreCase(targetWord))
 				continue;
 			
 			int window_LEFT=Math.max(0, i-k);
-			// Example: with 10 words, target at i=2 and k=3, the window is 0..5. Because first
-			// stops before window_RIGHT-1, the pair (words[4], words[5]) is never formed.
+			// Example: with 10 words, target at i=2 and k=3, the window is 0..5; first runs up to
+			// 4, so the last pair is (words[4], words[5]).
 			int window_RIGHT=Math.min(words.length-1, i+k);
 			
-			for(int first = window_LEFT; first<window_RIGHT-1; first++)
+			for(int first = window_LEFT; first<window_RIGHT; first++)
 			{
 				if(words[first].equalsIgnoreCase((targetWord)))
 					continue;				// excludes pairs with target word

@@ -49,7 +49,7 @@ public class WikiDisambiguationIndexer {
 			writer.setMaxMergeDocs(Configuration.getInstance().getMaxMergeDocs());
 		}
 		catch(IOException e){
-			e.printStackTrace();
+			throw new RuntimeException("Cannot open the index: " + e, e);
 		}
 	}
 	
@@ -288,7 +288,8 @@ public class WikiDisambiguationIndexer {
 			// Checked before the lemma test, so a linked line is always read as TERM_GLOSS even
 			// when the link is the lemma.
 			if (testLine.trim().startsWith("[[")) return DisambiguationGlossPattern.TERM_GLOSS;
-			if (testLine.trim().startsWith(lemma)) return DisambiguationGlossPattern.LEMMA_GLOSS;
+			// the lemma is the lower-cased page title
+			if (testLine.trim().toLowerCase().startsWith(lemma)) return DisambiguationGlossPattern.LEMMA_GLOSS;
 			else if(trimLine.contains(",")) {
 				String[] splittedLine = trimLine.trim().split(",");
 				// ONLY_GLOSS is chosen unless the text before the first comma contains a quoted
@@ -372,22 +373,20 @@ public class WikiDisambiguationIndexer {
 		
 		int titleEndIndex;
 		
-		// indexOf returns -1 when there is no double quote, and -1 is less than any start index,
-		// so this branch is also taken for lines with no double quote at all.
-		if (trimLine.indexOf("\"")<titleStartIndex){
-			titleStartIndex = trimLine.indexOf("\"");
-			titleEndIndex = (trimLine.substring(titleStartIndex)).indexOf("\"") + titleStartIndex;
+		// A double quote is taken when there is one and it comes before '' (or there is no '').
+		int quoteIndex = trimLine.indexOf("\"");
+		if (quoteIndex>=0 && (quoteIndex<titleStartIndex || titleStartIndex<0)){
+			titleStartIndex = quoteIndex;
+			// The end is searched after the opening quote (or pair).
+			titleEndIndex = trimLine.indexOf("\"", titleStartIndex+1);
 			
-			// The end index is found by searching from the opening quote itself, so it equals
-			// titleStartIndex and the substring is empty; for '' the search likewise finds the
-			// opening pair.
-			return trimLine.substring(titleStartIndex+1, titleEndIndex+1);
+			return trimLine.substring(titleStartIndex+1, titleEndIndex);
 		}
 		else{
 			
-			titleEndIndex = (trimLine.substring(titleStartIndex)).indexOf("''") + titleStartIndex;
+			titleEndIndex = trimLine.indexOf("''", titleStartIndex+2);
 			
-			return trimLine.substring(titleStartIndex+2, titleEndIndex+1);
+			return trimLine.substring(titleStartIndex+2, titleEndIndex);
 		}
 
 	}
@@ -410,7 +409,7 @@ public class WikiDisambiguationIndexer {
 		
 		// leftClean returns null when trimLine is empty or made only of garbage characters, so
 		// this startsWith call runs before the null test below.
-		if (!testLine.startsWith(lemma)) return trimLine;
+		if (!testLine.toLowerCase().startsWith(lemma)) return trimLine;
 		
 		if (testLine!=null){
 			if (!testLine.isEmpty()){
@@ -465,13 +464,13 @@ public class WikiDisambiguationIndexer {
 		// text" gives {a, b} and gloss "text".
 		if (indexOfBracket==0){
 			
-			// Splits on every ')', so only the text up to the second ')' survives as the gloss.
+			// Splits on every ')'; the gloss is all the text after the first one.
 			String[] glossSplit = gloss.split("\\)");
 			
 			if (glossSplit.length>1){
 			
 				String intraBrackets = glossSplit[0];
-				resultingGloss  = leftClean(glossSplit[1], garbage);
+				resultingGloss  = leftClean(gloss.substring(gloss.indexOf(')')+1), garbage);
 				
 				Set<String> synonyms = getContentBetween(intraBrackets,"'", new HashSet<String>());
 				
@@ -591,89 +590,92 @@ public class WikiDisambiguationIndexer {
 
 	public void createIndex(String target, String source) throws IOException{
 			
-			// The CSV copy is written to a fixed path; the target argument is not used.
-			BufferedWriter bw = Files.getBufferedWriter("/home/someuser/wikidisambigpages.csv");
+			// The CSV copy is written into the target folder, beside the index files.
+			BufferedWriter bw = Files.getBufferedWriter(new File(target, "wikidisambigpages.csv").getPath());
 			
 			System.out.println(source);
 			WikiDumpIterator iterator = new WikiDumpIterator(source);
-			iterator.open();
-			while(iterator.hasNext()){
+			try {
+				iterator.open();
+				while(iterator.hasNext()){
 				
-				String currPage = iterator.nextDisambiguationPage();
+					String currPage = iterator.nextDisambiguationPage();
 				
-				if (currPage==null) continue;
+					if (currPage==null) continue;
 				
-				WikiDisambiguationPage wdp = parseDisambiguationPage(currPage);
+					WikiDisambiguationPage wdp = parseDisambiguationPage(currPage);
 				
-				bw.write(wdp.toCSV("\t"));
-				bw.flush();
+					bw.write(wdp.toCSV("\t"));
+					bw.flush();
 				
-				Document currentDoc = new Document();
-				currentDoc.add(new Field("lemma",wdp.getLemma(),Store.YES,Index.NOT_ANALYZED));
+					Document currentDoc = new Document();
+					currentDoc.add(new Field("lemma",wdp.getLemma(),Store.YES,Index.NOT_ANALYZED));
 				
-				Map<String,String> metainfos = wdp.getMetaInfos();
-				for (String metaKey:metainfos.keySet())
-					{
+					Map<String,String> metainfos = wdp.getMetaInfos();
+					for (String metaKey:metainfos.keySet())
+						{
 					
-					currentDoc.add(new Field(metaKey,metainfos.get(metaKey),Store.YES,Index.NOT_ANALYZED));
+						currentDoc.add(new Field(metaKey,metainfos.get(metaKey),Store.YES,Index.NOT_ANALYZED));
+						}
+					// Marks the page-level document so it can be told apart from item documents, which
+					// share the "lemma" field.
+					currentDoc.add(new Field("meta", "1",Store.YES,Index.NOT_ANALYZED));
+					writer.addDocument(currentDoc);
+					currentDoc = null;
+				
+					for (WikiDisambiguationItem wdi : wdp.getItems()){
+						Document itemDoc = new Document();
+					
+						long id = wdi.getId();
+						itemDoc.add(new Field("id",id+"",Store.YES,Index.NOT_ANALYZED));
+					
+						String gloss = wdi.getGloss();
+						if (gloss!=null && !gloss.trim().isEmpty())
+							itemDoc.add(new Field("gloss",gloss,Store.YES,Index.NOT_ANALYZED));
+					
+						String fatherId = wdi.getFathrerId();
+						if (fatherId!=null && !fatherId.trim().isEmpty())
+							itemDoc.add(new Field("fatherId",fatherId,Store.YES,Index.NOT_ANALYZED));
+					
+						String fatherGloss = wdi.getFatherGloss();
+						if (fatherGloss!=null && !fatherGloss.trim().isEmpty())
+							itemDoc.add(new Field("fatherGloss",fatherGloss,Store.YES,Index.NOT_ANALYZED));
+					
+						itemDoc.add(new Field("lemma",wdi.getLemma(),Store.YES,Index.NOT_ANALYZED));
+					
+						for (String label : wdi.getLabels())
+							itemDoc.add(new Field("label", label,Store.YES,Index.NOT_ANALYZED));
+					
+						String tag = wdi.getTag();
+						if (tag!=null && !tag.trim().isEmpty())
+							itemDoc.add(new Field("tag", tag.trim(),Store.YES,Index.NOT_ANALYZED));
+					
+						for (String synonym : wdi.getSynonyms())
+							itemDoc.add(new Field("synonym", synonym,Store.YES,Index.NOT_ANALYZED));
+					
+						// trim runs before the null test, so a null title would throw here.
+						String title = wdi.getTitle().trim();
+					
+						if (title!=null && !title.trim().isEmpty())
+							itemDoc.add(new Field("title", title.trim(),Store.YES,Index.NOT_ANALYZED));
+					
+						String rawItemText = wdi.getRawItemText();
+					
+						if (rawItemText!=null && !rawItemText.trim().isEmpty())
+							itemDoc.add(new Field("rawItemText", rawItemText,Store.YES,Index.NOT_ANALYZED));
+					
+						writer.addDocument(itemDoc);
+						itemDoc = null;
 					}
-				// Marks the page-level document so it can be told apart from item documents, which
-				// share the "lemma" field.
-				currentDoc.add(new Field("meta", "1",Store.YES,Index.NOT_ANALYZED));
-				writer.addDocument(currentDoc);
-				currentDoc = null;
-				
-				for (WikiDisambiguationItem wdi : wdp.getItems()){
-					Document itemDoc = new Document();
-					
-					long id = wdi.getId();
-					itemDoc.add(new Field("id",id+"",Store.YES,Index.NOT_ANALYZED));
-					
-					String gloss = wdi.getGloss();
-					if (gloss!=null && !gloss.trim().isEmpty())
-						itemDoc.add(new Field("gloss",gloss,Store.YES,Index.NOT_ANALYZED));
-					
-					String fatherId = wdi.getFathrerId();
-					if (fatherId!=null && !fatherId.trim().isEmpty())
-						itemDoc.add(new Field("fatherId",fatherId,Store.YES,Index.NOT_ANALYZED));
-					
-					String fatherGloss = wdi.getFatherGloss();
-					if (fatherGloss!=null && !fatherGloss.trim().isEmpty())
-						itemDoc.add(new Field("fatherGloss",fatherGloss,Store.YES,Index.NOT_ANALYZED));
-					
-					itemDoc.add(new Field("lemma",wdi.getLemma(),Store.YES,Index.NOT_ANALYZED));
-					
-					for (String label : wdi.getLabels())
-						itemDoc.add(new Field("label", label,Store.YES,Index.NOT_ANALYZED));
-					
-					String tag = wdi.getTag();
-					if (tag!=null && !tag.trim().isEmpty())
-						itemDoc.add(new Field("tag", tag.trim(),Store.YES,Index.NOT_ANALYZED));
-					
-					for (String synonym : wdi.getSynonyms())
-						itemDoc.add(new Field("synonym", synonym,Store.YES,Index.NOT_ANALYZED));
-					
-					// trim runs before the null test, so a null title would throw here.
-					String title = wdi.getTitle().trim();
-					
-					if (title!=null && !title.trim().isEmpty())
-						itemDoc.add(new Field("title", title.trim(),Store.YES,Index.NOT_ANALYZED));
-					
-					String rawItemText = wdi.getRawItemText();
-					
-					if (rawItemText!=null && !rawItemText.trim().isEmpty())
-						itemDoc.add(new Field("rawItemText", rawItemText,Store.YES,Index.NOT_ANALYZED));
-					
-					writer.addDocument(itemDoc);
-					itemDoc = null;
 				}
-			}
 			
-			// The writer is closed here, so this indexer instance can only build one index.
-			writer.optimize();
-			writer.close();
-			iterator.close();
-			bw.close();
+				// The writer is closed here, so this indexer instance can only build one index.
+				writer.optimize();
+			} finally {
+				writer.close();
+				iterator.close();
+				bw.close();
+			}
 		}
 
 	

@@ -48,8 +48,19 @@ public class SemevalInstanceTest {
 		// nouns without POS, target removed, sorted: pairs (smaller, larger); the two "river" are gone
 		List<Pair<String, String>> pairs = i.getPairsWords();
 		assertEquals(Arrays.asList(new Pair<String, String>("bank", "boat")), pairs);
-		// the same cache answers the other pair methods, whatever their arguments
+		// the same cache answers getCollocs, whatever its arguments
 		assertSame(pairs, i.getCollocs(Arrays.asList("n", "v"), true, 3));
-		assertSame(pairs, i.getPairsWords(2));
+		// not the pairs around the target word (tagged words)
+		assertEquals(Arrays.asList(new Pair<String, String>("bank#n", "boat#n")), i.getPairsWords(2));
+	}
+
+	@Test
+	public void pairsInTheWindowOfEachSize() {
+		SemevalInstance i = new SemevalInstance(CollocsDB.SEMEVAL10_TRAIN, "river", 1, "Boats on the river carry heavy loads of timber.");
+		assertEquals("[boat#n, river#n, carry#v, heavy#a, load#n, timber#n]", i.getAllWords().toString());
+		// window 0..4 around "river": the pair of its last two words too
+		assertEquals("[(boat#n, carry#v), (boat#n, heavy#a), (boat#n, load#n), (carry#v, heavy#a), (carry#v, load#n), (heavy#a, load#n)]",
+				i.getPairsWords(3).toString());
+		assertEquals("[(boat#n, carry#v)]", i.getPairsWords(1).toString());
 	}
 }

@@ -1,7 +1,6 @@
 package it.uniroma1.lcl.jlt.semeval07.wsi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import it.uniroma1.lcl.jlt.util.Pair;
 
@@ -34,15 +33,16 @@ public class Semeval07WSIInstanceTest {
 	}
 
 	@Test
-	public void windowsAroundTheTargetAndTheSharedPairCache() {
+	public void windowsAroundTheTargetOfEachSize() {
 		Semeval07WSIInstance i = new Semeval07WSIInstance("affect#v", 1, "affect.v.1", "wsj", "Storms affect farmers and crops in spring.");
 		assertEquals(Arrays.asList("storm#n", "affect#v", "farmer#n", "crop#n", "spring#n"), i.getWords());
-		// window 0..3 around "affect": pairs without the target, sorted inside; (farmer, crop) at the
-		// window's end is never tried
+		// window 0..3 around "affect": pairs without the target, sorted inside, (farmer, crop) at the
+		// window's end too
 		List<Pair<String, String>> window = i.getPairsWords(2);
-		assertEquals(Arrays.asList(pair("farmer#n", "storm#n"), pair("crop#n", "storm#n")), window);
-		// one cache for both pair methods
-		assertSame(window, i.getPairsWords());
+		assertEquals(Arrays.asList(pair("farmer#n", "storm#n"), pair("crop#n", "storm#n"), pair("crop#n", "farmer#n")), window);
+		// each size its own window, and all pairs without one
+		assertEquals(Arrays.asList(pair("farmer#n", "storm#n")), i.getPairsWords(1));
+		assertEquals(10, i.getPairsWords().size());
 		// any pairs: each word with its next k+1, the target included, not cached
 		assertEquals(Arrays.asList(pair("affect#v", "storm#n"), pair("affect#v", "farmer#n"), pair("crop#n", "farmer#n"),
 				pair("crop#n", "spring#n")), i.getAnyPairsWords(0));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assume.assumeTrue;
 
 import it.uniroma1.lcl.jlt.Configuration;
 
@@ -24,17 +23,13 @@ import org.junit.Test;
 /** Runs the indexer main on 003_jlt/src/test/resources/wiki/dump.xml and reads the index. */
 public class WikiDisambiguationIndexerTest {
 
-	/** The fixed CSV path of WikiDisambiguationIndexer.createIndex: it must be writable for the job to run. */
-	private static final File CSV = new File("/home/someuser/wikidisambigpages.csv");
+	/** The CSV that WikiDisambiguationIndexer.createIndex writes into the index folder. */
+	private static final File CSV = new File(Configuration.getInstance().getWikipediaDisambiguationIndexDirectory(), "wikidisambigpages.csv");
 
-	private static boolean madeDir;
 	private static IndexSearcher searcher;
 
 	@BeforeClass
 	public static void index() throws Exception {
-		File dir = CSV.getParentFile();
-		if (!dir.exists()) madeDir = dir.mkdirs();
-		assumeTrue("cannot write " + CSV, dir.isDirectory() && dir.canWrite());
 		WikiDisambiguationIndexer.main(new String[0]);
 		searcher = new IndexSearcher(new SimpleFSDirectory(new File(Configuration.getInstance().getWikipediaDisambiguationIndexDirectory())), true);
 	}
@@ -42,10 +37,6 @@ public class WikiDisambiguationIndexerTest {
 	@AfterClass
 	public static void cleanUp() throws Exception {
 		if (searcher != null) searcher.close();
-		if (madeDir) {
-			CSV.delete();
-			CSV.getParentFile().delete();
-		}
 	}
 
 	private static Document[] find(String field, String value) throws Exception {
@@ -66,7 +57,7 @@ public class WikiDisambiguationIndexerTest {
 		Document[] metas = find("meta", "1");
 		assertEquals(2, metas.length);
 		assertEquals(9, find("lemma", "bass").length); // the meta document and eight items
-		assertEquals(3, find("lemma", "mercury").length);
+		assertEquals(5, find("lemma", "mercury").length);
 		assertEquals(0, find("lemma", "bass guitar").length); // an ordinary page
 		Document bass = metas[0].get("lemma").equals("bass") ? metas[0] : metas[1];
 		assertEquals("bass", bass.get("wiktionary"));
@@ -80,7 +71,7 @@ public class WikiDisambiguationIndexerTest {
 		assertArrayEquals(new String[] { "Music" }, d.getValues("label"));
 		assertArrayEquals(new String[] { "Double bass" }, d.getValues("synonym"));
 		assertEquals("* [[Double bass (instrument)|Double bass]], the largest bowed string instrument", d.get("rawItemText"));
-		assertEquals(10, Files.readAllLines(CSV.toPath()).size());
+		assertEquals(12, Files.readAllLines(CSV.toPath()).size());
 	}
 
 	@Test
@@ -98,6 +89,13 @@ public class WikiDisambiguationIndexerTest {
 		// ONLY_GLOSS: text, gloss
 		assertNull(item(8).get("title"));
 		assertEquals("any of several sunfishes", item(8).get("gloss"));
+		// LEMMA_GLOSS with the lemma capitalized as in the page
+		assertEquals("mercury", item(11).get("title"));
+		assertEquals("the liquid metal", item(11).get("gloss"));
+		assertArrayEquals(new String[] { "Hydrargyrum" }, item(11).getValues("synonym"));
+		// FORMATTED_TERM_GLOSS with '' and no double quote
+		assertEquals("Quicksilver", item(12).get("title"));
+		assertEquals("an old name of the element", item(12).get("gloss"));
 	}
 
 	@Test
