@@ -21,11 +21,14 @@ public class EnglishLemmatizerTest {
 	public void exceptionTableComesBeforeSuffixRules() throws Exception {
 		// "busses" is "bus" in noun.exc; the "ses" rule alone would give the WordNet noun "buss".
 		assertEquals(Collections.singleton("school_bus"), new EnglishLemmatizer().getLemmas("school busses", "n"));
+		// "courts_martial court_martial" in noun.exc
+		assertEquals(Collections.singleton("court_martial"), new EnglishLemmatizer().getLemmas("courts martial", "n"));
 	}
 
 	@Test
 	public void nounFulIsPutBackAfterTheLemma() throws Exception {
 		assertEquals(Collections.singleton("bucketful"), new EnglishLemmatizer().getLemmas("bucketsful", "n"));
+		assertEquals(Collections.singleton("handful"), new EnglishLemmatizer().getLemmas("handful", "n"));
 	}
 
 	@Test
@@ -36,21 +39,6 @@ public class EnglishLemmatizerTest {
 	@Test
 	public void verbPlusParticle() throws Exception {
 		assertEquals(Collections.singleton("look_up_to"), new EnglishLemmatizer().getLemmas("looked up to", "v"));
-	}
-
-	@Test
-	public void exceptionTableGivesTheLemmaOfAWholeForm() throws Exception {
-		// "courts_martial court_martial" in noun.exc
-		assertEquals(Collections.singleton("court_martial"), new EnglishLemmatizer().getLemmas("courts martial", "n"));
-	}
-
-	@Test
-	public void nounFulIsKeptWhenItsStemIsANoun() throws Exception {
-		assertEquals(Collections.singleton("handful"), new EnglishLemmatizer().getLemmas("handful", "n"));
-	}
-
-	@Test
-	public void verbPlusParticleOfAnIrregularVerb() throws Exception {
 		assertEquals(Collections.singleton("come_in_for"), new EnglishLemmatizer().getLemmas("came in for", "v"));
 	}
 

@@ -41,17 +41,11 @@ public class GoogleAPITranslatorTest {
 	}
 
 	@Test
-	public void aFailedSentenceLeavesTheNextOnePairedWithItsOwnSource() throws Exception {
+	public void sentencesThatFailOrComeBackEmptyLeaveTheNextOnePairedWithItsOwnSource() throws Exception {
 		PartlyFailingTranslator translator = new PartlyFailingTranslator();
-		translator.translate(Arrays.asList(sentence("red", "Red apple"), sentence("yellow", "Yellow fruit")), Language.FR);
+		translator.translate(Arrays.asList(sentence("red", "Red apple"), sentence("green", "Green apple"),
+				sentence("yellow", "Yellow fruit")), Language.FR);
 		assertNull(translator.memory().get("red"));
-		assertEquals(Integer.valueOf(1), translator.memory().get("yellow").get("jaune fruit"));
-	}
-
-	@Test
-	public void aSentenceWithNoTranslationCountsNothing() throws Exception {
-		PartlyFailingTranslator translator = new PartlyFailingTranslator();
-		translator.translate(Arrays.asList(sentence("green", "Green apple"), sentence("yellow", "Yellow fruit")), Language.FR);
 		assertNull(translator.memory().get("green"));
 		assertEquals(Integer.valueOf(1), translator.memory().get("yellow").get("jaune fruit"));
 	}

@@ -40,11 +40,24 @@ public class UKWaccoTest
 	{
 		sql("ukwacco", "DELETE FROM lexicon");
 		sql("ukwacco", "DELETE FROM collocs");
-		CooccurrenceDB webco = new CooccurrenceDB("localhost:3306/webco", "jlt", "jlt");
-		for (int id = 1; id <= WEBCO.length; id++)
-			webco.updateLexicon(id, WEBCO[id - 1], 100);
+		fillWebco(new CooccurrenceDB("localhost:3306/webco", "jlt", "jlt"));
 		UKWaccoFactory.main(new String[0]);
 		UKWaccoFactory.pseudowordCount();
+	}
+
+	private static void fillWebco(CooccurrenceDB webco) throws Exception
+	{
+		for (int id = 1; id <= WEBCO.length; id++)
+			webco.updateLexicon(id, WEBCO[id - 1], 100);
+	}
+
+	/** The factory's fixed output directory, emptied. */
+	private static File clearedIndexes() throws Exception
+	{
+		File dir = new File("/home/user/resources/ukwac");
+		if (dir.exists())
+			Files.walk(dir.toPath()).sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+		return dir;
 	}
 
 	private static long sql(String db, String statement, Object... values) throws Exception
@@ -124,10 +137,7 @@ public class UKWaccoTest
 	@Test
 	public void luceneFactoryWritesTheIndexesOfTheWholeDump() throws Exception
 	{
-		// the factory's fixed output directory
-		File dir = new File("/home/user/resources/ukwac");
-		if (dir.exists())
-			Files.walk(dir.toPath()).sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+		File dir = clearedIndexes();
 		UKWaccoLuceneFactory.main(new String[0]);
 		IndexReader lexicon = IndexReader.open(FSDirectory.open(new File(dir, "lexicon")), true);
 		IndexReader collocs = IndexReader.open(FSDirectory.open(new File(dir, "collocs")), true);
@@ -154,9 +164,7 @@ public class UKWaccoTest
 	@Test
 	public void luceneFactoryAddsEachSaveToTheIndexes() throws Exception
 	{
-		File dir = new File("/home/user/resources/ukwac");
-		if (dir.exists())
-			Files.walk(dir.toPath()).sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+		File dir = clearedIndexes();
 		CooccurrenceDB webco = new CooccurrenceDB("localhost:3306/webco", "jlt", "jlt");
 		try
 		{
@@ -170,8 +178,7 @@ public class UKWaccoTest
 		}
 		finally
 		{
-			for (int id = 1; id <= WEBCO.length; id++)
-				webco.updateLexicon(id, WEBCO[id - 1], 100);
+			fillWebco(webco);
 		}
 		IndexReader lexicon = IndexReader.open(FSDirectory.open(new File(dir, "lexicon")), true);
 		Map<String, String> counts = new HashMap<String, String>();
@@ -184,9 +191,7 @@ public class UKWaccoTest
 	@Test
 	public void luceneFactoryDiceUsesTheTotalsOfAllSaves() throws Exception
 	{
-		File dir = new File("/home/user/resources/ukwac");
-		if (dir.exists())
-			Files.walk(dir.toPath()).sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+		File dir = clearedIndexes();
 		CooccurrenceDB webco = new CooccurrenceDB("localhost:3306/webco", "jlt", "jlt");
 		try
 		{
@@ -200,8 +205,7 @@ public class UKWaccoTest
 		}
 		finally
 		{
-			for (int id = 1; id <= WEBCO.length; id++)
-				webco.updateLexicon(id, WEBCO[id - 1], 100);
+			fillWebco(webco);
 		}
 		IndexReader collocs = IndexReader.open(FSDirectory.open(new File(dir, "collocs")), true);
 		assertEquals(1, collocs.numDocs());
