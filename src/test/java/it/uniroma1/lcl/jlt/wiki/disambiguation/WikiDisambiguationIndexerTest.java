@@ -20,7 +20,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Runs the indexer main on 003_jlt/src/test/resources/wiki/dump.xml and reads the index. */
+/** Runs the indexer main on src/test/resources/wiki/dump.xml and reads the index. */
 public class WikiDisambiguationIndexerTest {
 
 	/** The CSV that WikiDisambiguationIndexer.createIndex writes into the index folder. */

@@ -28,7 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The dump 003_jlt/src/test/resources/ukwac/dump counted with the webco words park=1, dog=2, cat=3,
+ * The dump src/test/resources/ukwac/dump counted with the webco words park=1, dog=2, cat=3,
  * ice_cream=4, cream=5, van=6 and a window of 2 (jlt-test.properties).
  */
 public class UKWaccoTest
