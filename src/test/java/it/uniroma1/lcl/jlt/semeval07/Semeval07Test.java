@@ -77,7 +77,7 @@ public class Semeval07Test {
 	@Test
 	public void convertsUkbAnswersToScorerKeys() throws Exception {
 		File ukb = new File("target/ukb-answers.txt");
-		Files.copy(Paths.get("004_jlt/src/test/resources/semeval07/ukb-answers.txt"), ukb.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		Files.copy(Paths.get("src/test/resources/semeval07/ukb-answers.txt"), ukb.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		Semeval07.getInstance().convertFromUkbToScorer(ukb.getPath());
 		assertEquals(Arrays.asList("d000 d000.s000.t000 dog%1:05:00::/0.75 ", "d000 d000.s001.t000 bank%1:14:00::/1.0 "),
 				Files.readAllLines(Paths.get("target/ukb-answers.txt.2scorer")));
