@@ -61,16 +61,16 @@ public abstract class Counter<K, V extends Number & Comparable<V>> implements Se
 
 	public Counter(Collection<K> elements) {
 		this();
-		for (K od : elements) {
-			this.count(od);
+		for (K element : elements) {
+			this.count(element);
 		}
 	}
 
 	public Counter(Map<K, V> elements) {
 		this();
-		for (K od : elements.keySet()) {
-			V count = elements.get(od);
-			this.count(od, count);
+		for (K element : elements.keySet()) {
+			V count = elements.get(element);
+			this.count(element, count);
 		}
 	}
 
@@ -90,9 +90,9 @@ public abstract class Counter<K, V extends Number & Comparable<V>> implements Se
 	}
 
 	public void addFrom(Counter<K, V> c) {
-		for (K od : c.counts.keySet()) {
-			V count = c.counts.get(od);
-			this.count(od, count);
+		for (K element : c.counts.keySet()) {
+			V count = c.counts.get(element);
+			this.count(element, count);
 		}
 	}
 
@@ -322,9 +322,9 @@ public abstract class Counter<K, V extends Number & Comparable<V>> implements Se
 	public List<K> getTopK(int numberOfClasses) {
 		List<K> elements = new ArrayList<K>();
 		int counter = 0;
-		for (K od : this.getSortedElements()) {
+		for (K element : this.getSortedElements()) {
 			counter++;
-			elements.add(od);
+			elements.add(element);
 			// A k of zero or less still returns one element when the counter is not empty.
 			if (counter >= numberOfClasses) {
 				break;
@@ -381,11 +381,11 @@ public abstract class Counter<K, V extends Number & Comparable<V>> implements Se
 
 		V min = this.getBottomValue();
 
-		List<K> sortedOpen = this.getSortedElements();
-		Collections.reverse(sortedOpen);
-		for (K sense : sortedOpen) {
-			if (this.get(sense).equals(min))
-				result.add(sense);
+		List<K> ascending = this.getSortedElements();
+		Collections.reverse(ascending);
+		for (K element : ascending) {
+			if (this.get(element).equals(min))
+				result.add(element);
 			else
 				break;
 		}
@@ -403,9 +403,9 @@ public abstract class Counter<K, V extends Number & Comparable<V>> implements Se
 
 		V max = this.getTopValue();
 
-		for (K sense : this.getSortedElements()) {
-			if (this.get(sense).equals(max))
-				result.add(sense);
+		for (K element : this.getSortedElements()) {
+			if (this.get(element).equals(max))
+				result.add(element);
 			else
 				break;
 		}
@@ -468,8 +468,7 @@ public abstract class Counter<K, V extends Number & Comparable<V>> implements Se
 		FormattedWriter writer = new FormattedWriter(file, "%s\t%s", append);
 		// Writes one key and value per line, separated by a tab.
 		for (K element : sort ? this.getSortedElements() : this.counts.keySet()) {
-			Object[] arguments = new Object[] { element, this.counts.get(element) };
-			writer.writeLine(arguments);
+			writer.writeLine(element, this.counts.get(element));
 		}
 		writer.close();
 	}
