@@ -3,7 +3,6 @@ package it.uniroma1.lcl.saga.api.reader;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 
-import java.io.BufferedReader;
 import java.io.IOException;
 import java.util.Iterator;
 import java.util.Properties;
@@ -31,8 +30,7 @@ public class ConfigurationReader {
 		// getters.
 		configurationReaded = false;
 		boolean setGameName = false;
-		boolean serverLogin = false;
-		BufferedReader br = null;
+		boolean setServerAddress = false;
 		try {
 			// Read from the internal assets, so the file ships with the application and is
 			// read-only.
@@ -45,7 +43,7 @@ public class ConfigurationReader {
 				String key = itr.next();
 				if(key.equals("serverAddress")) {
 					serverAddress = prop.getProperty(key);
-					serverLogin = true;
+					setServerAddress = true;
 				}
 				if(key.equals("gameName")) {
 					gameName = prop.getProperty(key);
@@ -54,7 +52,7 @@ public class ConfigurationReader {
 			}
 			// Both keys must be present; if either is missing, both fields are reset to empty
 			// strings so callers never get one value without the other.
-			if (!serverLogin || !setGameName) {
+			if (!setServerAddress || !setGameName) {
 				gameName="";
 				serverAddress="";
 				System.out.println("Configuration Error.");
@@ -63,14 +61,6 @@ public class ConfigurationReader {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-		} finally {
-			try {
-				if (br != null) {
-					br.close();
-				}
-			} catch (IOException ex) {
-				ex.printStackTrace();
-			}
 		}
 	
 	}

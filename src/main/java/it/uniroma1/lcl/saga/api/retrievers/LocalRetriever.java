@@ -21,9 +21,9 @@ public class LocalRetriever implements InformationRetriever {
 	public boolean init() {
 		// Returns true even when the configuration was incomplete or failed to load, so the
 		// address and name may be empty or null.
-		ConfigurationReader cr = new ConfigurationReader();
-		connectionServer = cr.getServerAddress();
-		gameName = cr.getGameName();
+		ConfigurationReader configurationReader = new ConfigurationReader();
+		connectionServer = configurationReader.getServerAddress();
+		gameName = configurationReader.getGameName();
 		return true;
 	}
 
