@@ -4,7 +4,7 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
-public class InflectionTree extends Tree_2 {
+public class InflectionTree extends Tree {
 
 	public InflectionTree() {
 		// The root holds the placeholder '#' and is never counted as an inflection; only its

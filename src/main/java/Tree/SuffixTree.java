@@ -6,7 +6,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-public class SuffixTree extends Tree_2 {
+public class SuffixTree extends Tree {
 
 	public SuffixTree() {
 		super(new SuffixNode('#'));

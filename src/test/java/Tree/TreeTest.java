@@ -16,12 +16,12 @@ import org.junit.Test;
 
 public class TreeTest {
 	@Test
-	public void tree2MainPrintsNodesSuffixesAndMatch() {
+	public void treeMainPrintsNodesSuffixesAndMatch() {
 		PrintStream out = System.out;
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(buffer, true));
 		try {
-			Tree_2.main(new String[0]);
+			Tree.main(new String[0]);
 		} finally {
 			System.setOut(out);
 		}

@@ -4,11 +4,11 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
-public abstract class Tree_2 {
+public abstract class Tree {
 
 	protected Node root;
 
-	public Tree_2(Node n) {
+	public Tree(Node n) {
 		root = n;
 	}
 
