@@ -40,13 +40,13 @@ public class ModelLoader {
 		try {
 			BufferedReader file = new BufferedReader(new InputStreamReader(Modeler.class.getClassLoader()
 					.getResourceAsStream(String.format(MODELS_PATH, language.getCode().toLowerCase()))));
-			BufferedReader config_file = new BufferedReader(new InputStreamReader(Modeler.class.getClassLoader()
+			BufferedReader configFile = new BufferedReader(new InputStreamReader(Modeler.class.getClassLoader()
 					.getResourceAsStream(String.format(CONFIG_PATH, language.getCode().toLowerCase()))));
 			CSVReader reader = new CSVReader(file, '\t');
 			String[] line;
 			// The first row is the header; its cell names become the inflection categories.
 			String[] legend = reader.readNext();
-			config.load(config_file);
+			config.load(configFile);
 			// Column indexes come from models.config; a missing key makes parseInt throw
 			// NumberFormatException, which the IOException handler does not catch.
 			int modelIdColumn = Integer.parseInt(config.getProperty("modelID"));
@@ -79,7 +79,7 @@ public class ModelLoader {
 				models.put(modelId, new Model(modelId, modelName, inflections, Arrays.asList(suffix), !irregular, pos));
 			}
 			reader.close();
-			config_file.close();
+			configFile.close();
 		} catch (IOException e) {
 			System.err.printf("Model file for %s, %s could not be loaded.\n", language, pos.toString());
 			System.exit(-1);
@@ -197,11 +197,11 @@ public class ModelLoader {
 		try {
 			BufferedReader file = new BufferedReader(new InputStreamReader(Modeler.class.getClassLoader()
 					.getResourceAsStream(String.format(MODELS_PATH, language.getCode().toLowerCase()))));
-			BufferedReader config_file = new BufferedReader(new InputStreamReader(Modeler.class.getClassLoader()
+			BufferedReader configFile = new BufferedReader(new InputStreamReader(Modeler.class.getClassLoader()
 					.getResourceAsStream(String.format(CONFIG_PATH, language.getCode().toLowerCase()))));
 			CSVReader reader = new CSVReader(file, '\t');
 			String[] legend = reader.readNext();
-			config.load(config_file);
+			config.load(configFile);
 			int start = Integer.parseInt(config.getProperty(pos.toString().toLowerCase() + "Start"));
 			int end = Integer.parseInt(config.getProperty(pos.toString().toLowerCase() + "End"));
 
@@ -209,7 +209,7 @@ public class ModelLoader {
 					inflectionCategory.add(new InflectionCategory(Utils.stringToEnum(legend[i])));
 			}
 			reader.close();
-			config_file.close();
+			configFile.close();
 		} catch (IOException e) {
 			System.err.printf("Model file for %s, %s could not be loaded.\n", language, pos.toString());
 			System.exit(-1);
