@@ -22,17 +22,17 @@ public class Model {
 	protected final POS pos;
 
 	/**
-	 * @param mModel modelID
+	 * @param modelId modelID
 	 */
-	public Model(int mModel, String modelIName,
-			Map<InflectionCategory,Set<String>> mInflections, List<String> mSuffix, boolean mRegular, POS pos) {
-		this.modelId = mModel;
-		this.modelName = modelIName;
-		this.inflections = mInflections;
-		this.suffix = mSuffix;
+	public Model(int modelId, String modelName,
+			Map<InflectionCategory,Set<String>> inflections, List<String> suffix, boolean regular, POS pos) {
+		this.modelId = modelId;
+		this.modelName = modelName;
+		this.inflections = inflections;
+		this.suffix = suffix;
 		this.frequency = 0;
 		this.pos = pos;
-		this.regular = mRegular;
+		this.regular = regular;
 		// Sorts the caller's list in place, longest suffix first, so the first match in
 		// applySingleInflection is the longest; the list must be mutable in size-neutral ways,
 		// which Arrays.asList allows.
