@@ -38,9 +38,9 @@ public class InflectionTree extends Tree {
 
 		Collection<Node> childs = node.getChildren();
 		for (Node n : childs) {
-			InflectionNode sn = (InflectionNode) n;
+			InflectionNode iNode = (InflectionNode) n;
 			// Each node counts once however many lemmas it holds.
-			if (sn.containsLemma()) {
+			if (iNode.containsLemma()) {
 				inflectionNumb++;
 			}
 			inflectionNumb += getInflectionNumber(n);
