@@ -8,8 +8,8 @@ public abstract class Tree {
 
 	protected Node root;
 
-	public Tree(Node n) {
-		root = n;
+	public Tree(Node rootNode) {
+		root = rootNode;
 	}
 
 	// entries are stored reversed, from their last character down

@@ -73,8 +73,8 @@ public class TreeTester {
 						continue;
 					}
 
-					for (Builder l : lexemesFromMap) {
-						sb.append(l.toString() + "\n");
+					for (Builder lexeme : lexemesFromMap) {
+						sb.append(lexeme.toString() + "\n");
 					}
 
 					for (int suffixLength : map.keySet()) {
@@ -172,8 +172,8 @@ public class TreeTester {
 	}
 	
 
-	public static Modeler getModeler(int minFreqPermitted, Language l) {
-		Modeler modeler = new Modeler(l, POS.VERB);
+	public static Modeler getModeler(int minFreqPermitted, Language language) {
+		Modeler modeler = new Modeler(language, POS.VERB);
 		modeler.setMinModelFreqPermitted(minFreqPermitted);
 		modeler.generateSuffixTree();
 
