@@ -77,7 +77,7 @@ public class MorphoEntry {
 	 *
 	 */
 
-	public boolean isConsonant(Side side, Integer... i) {
+	public boolean isConsonant(Side side, Integer... indices) {
 
 		// On the RIGHT side every predicate passes unchecked, so a rule's tester half is only
 		// evaluated when applied on the LEFT side.
@@ -87,7 +87,7 @@ public class MorphoEntry {
 
 		// All given indices must hold a non-vowel; an index outside the word fails the whole test,
 		// and an empty index list passes.
-		for (Integer index : i) {
+		for (Integer index : indices) {
 
 			Optional<Character> letter = getLetter(index);
 			if (!letter.isPresent()) {
@@ -102,7 +102,7 @@ public class MorphoEntry {
 		return true;
 	}
 
-	public boolean isVowel(Side side, Integer... i) {
+	public boolean isVowel(Side side, Integer... indices) {
 
 		if (side == Side.RIGHT) {
 			return true;
@@ -110,7 +110,7 @@ public class MorphoEntry {
 
 		// An out-of-range index fails the test, so for "cat" isVowel(LEFT, -2) is true but
 		// isVowel(LEFT, 5) is false.
-		for (Integer index : i) {
+		for (Integer index : indices) {
 			Optional<Character> letter = getLetter(index);
 			if (!letter.isPresent()) {
 				return false;
@@ -124,13 +124,13 @@ public class MorphoEntry {
 		return true;
 	}
 
-	public boolean equalsChar(Side side, int i, char c) {
+	public boolean equalsChar(Side side, int index, char c) {
 
 		if (side == Side.RIGHT) {
 			return true;
 		}
 
-		Optional<Character> letter = getLetter(i);
+		Optional<Character> letter = getLetter(index);
 		if (!letter.isPresent()) {
 			return false;
 		}
@@ -142,22 +142,22 @@ public class MorphoEntry {
 		}
 	}
 
-	public boolean endsWith(Side side, String... s) {
+	public boolean endsWith(Side side, String... suffixes) {
 
 		if (side == Side.RIGHT) {
 			return true;
 		}
 
-		return Stream.of(s).anyMatch(suffixCandidate -> word.endsWith(suffixCandidate));
+		return Stream.of(suffixes).anyMatch(suffixCandidate -> word.endsWith(suffixCandidate));
 	}
 
-	public boolean notEndsWith(Side side, String... s) {
+	public boolean notEndsWith(Side side, String... suffixes) {
 
 		if (side == Side.RIGHT) {
 			return true;
 		}
 
-		return Stream.of(s).noneMatch(suffixCandidate -> word.endsWith(suffixCandidate));
+		return Stream.of(suffixes).noneMatch(suffixCandidate -> word.endsWith(suffixCandidate));
 	}
 
 	public boolean isLetter(Side side, int index, Character... c) {
