@@ -111,9 +111,9 @@ public class Vocabulary {
         if (!vocabulary.containsKey(lemma)) return "";
         // The "LEMMA" row of the vocabulary works as the column legend, mapping information
         // categories to positions in each lemma's list.
-        int inflectionIndex = vocabulary.get("LEMMA").indexOf(informationCategory);
-        if (inflectionIndex == -1) return "";
-        return vocabulary.get(lemma).get(inflectionIndex);
+        int infoIndex = vocabulary.get("LEMMA").indexOf(informationCategory);
+        if (infoIndex == -1) return "";
+        return vocabulary.get(lemma).get(infoIndex);
     }
 
     public static class Builder {
