@@ -41,8 +41,7 @@ public class TreeTester {
 
 				// lexemes from inflections map
 				Set<Builder> lexemesFromMap = new HashSet<>();
-				lexemesFromMap.addAll(modeler.getLexemesFromInflectionsMap(inflection).stream()
-						.collect(Collectors.toSet()));
+				lexemesFromMap.addAll(modeler.getLexemesFromInflectionsMap(inflection));
 
 				// Entries with no lexeme in the inflections map are echoed to standard output.
 				if (lexemesFromMap.isEmpty()) {
@@ -55,7 +54,7 @@ public class TreeTester {
 				// merged before choosing.
 				Map<Integer, Set<Builder>> map = modeler.getLexemesFromSuffix(inflection, true);
 				for(int suffixLength : map.keySet()) {
-					lexemesFromSuffix.addAll(map.get(suffixLength).stream().collect(Collectors.toSet()));
+					lexemesFromSuffix.addAll(map.get(suffixLength));
 				}		
 				
 				Builder mostProbable = getMostProbableLexeme(lexemesFromSuffix, modeler);
