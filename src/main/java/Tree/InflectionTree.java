@@ -4,7 +4,7 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
-public class InflectionTree extends Tree_2 {
+public class InflectionTree extends Tree {
 
 	public InflectionTree() {
 		// The root holds the placeholder '#' and is never counted as an inflection; only its
@@ -38,9 +38,9 @@ public class InflectionTree extends Tree_2 {
 
 		Collection<Node> childs = node.getChildren();
 		for (Node n : childs) {
-			InflectionNode sn = (InflectionNode) n;
+			InflectionNode iNode = (InflectionNode) n;
 			// Each node counts once however many lemmas it holds.
-			if (sn.containsLemma()) {
+			if (iNode.containsLemma()) {
 				inflectionNumb++;
 			}
 			inflectionNumb += getInflectionNumber(n);

@@ -4,12 +4,12 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
-public abstract class Tree_2 {
+public abstract class Tree {
 
 	protected Node root;
 
-	public Tree_2(Node n) {
-		root = n;
+	public Tree(Node rootNode) {
+		root = rootNode;
 	}
 
 	// entries are stored reversed, from their last character down
