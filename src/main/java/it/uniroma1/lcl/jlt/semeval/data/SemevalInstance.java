@@ -369,7 +369,7 @@ public class SemevalInstance implements Serializable, Comparable<SemevalInstance
 	 * @param c
 	 * @return
 	 */
-	public double bow_similarity(SemevalInstance c) {
+	public double bowSimilarity(SemevalInstance c) {
 		// Jaccard is taken over the target-free content-word lists of both instances.
 		return Measures.Jaccard(getWords(), c.getWords());
 	}
@@ -381,7 +381,7 @@ public class SemevalInstance implements Serializable, Comparable<SemevalInstance
 	 * @param c
 	 * @return
 	 */
-	public double collocs_similarity(SemevalInstance c) {
+	public double collocsSimilarity(SemevalInstance c) {
 		return Measures.Jaccard(getPairsWords(), c.getPairsWords());
 	}
 
@@ -392,11 +392,11 @@ public class SemevalInstance implements Serializable, Comparable<SemevalInstance
 	 * @param c
 	 * @return
 	 */
-	public double collocs_similarity(SemevalInstance c, int size) {
+	public double collocsSimilarity(SemevalInstance c, int size) {
 		return Measures.Jaccard(getPairsWords(size), c.getPairsWords(size));
 	}
 
-	public double bnc_similarity(SemevalInstance c) {
+	public double bncSimilarity(SemevalInstance c) {
 		// Both vectors are fetched first because getVector is what sets norm on each instance;
 		// cos_sim reads those fields.
 		DoubleMatrix v = getVector();
@@ -502,8 +502,8 @@ public class SemevalInstance implements Serializable, Comparable<SemevalInstance
 		union.addAll(c1.getWords());
 		union.addAll(c2.getWords());
 		System.out.println("Union(" + union.size() + ") := " + union);
-		System.out.println("Bow Similarity: " + c1.bow_similarity(c2));
-		System.out.println("Coll Similarity: " + c1.collocs_similarity(c2));
+		System.out.println("Bow Similarity: " + c1.bowSimilarity(c2));
+		System.out.println("Coll Similarity: " + c1.collocsSimilarity(c2));
 
 		System.out.println("C1 equals C1? " + c1.equals(c1));
 		System.out.println("C1 equals C2? " + c1.equals(c2));

@@ -201,23 +201,23 @@ public class Semeval07WSIInstance {
 		return collocs;
 	}
 	
-	public double bow_similarity(Semeval07WSIInstance c){
+	public double bowSimilarity(Semeval07WSIInstance c){
 		return Measures.Jaccard(this.getWords(), c.getWords());
 	}
 	
-	private double wordnet_similarity(Semeval07WSIInstance c){
+	private double wordnetSimilarity(Semeval07WSIInstance c){
 		return 0;
 	}
 	
-	public double collocs_similarity(Semeval07WSIInstance c){
+	public double collocsSimilarity(Semeval07WSIInstance c){
 		return Measures.Jaccard(this.getPairsWords(), c.getPairsWords());
 	}
 	
-	public double collocs_similarity(Semeval07WSIInstance c, int size){
+	public double collocsSimilarity(Semeval07WSIInstance c, int size){
 		return Measures.Jaccard(this.getPairsWords(size), c.getPairsWords(size));
 	}
 	
-	public double bnc_similarity(Semeval07WSIInstance c){
+	public double bncSimilarity(Semeval07WSIInstance c){
 		DoubleMatrix v=getVector();
 		DoubleMatrix o=c.getVector();
 		double sim=JLTMatrix.cos_sim(v, norm, o, c.norm);
@@ -237,7 +237,7 @@ public class Semeval07WSIInstance {
 		DoubleMatrix contextMatrix = Bnc.getInstance().getContextMatrixFromFile(Configuration.getInstance().getBncMatrixOfContextsPath());
 		SentenceToVector converter=new SentenceToVector(contextMatrix, words);
 		VectorComposition composition=VectorComposition.valueOf(Configuration.getInstance().getBncVectorMethod());
-		// Sets norm as a side effect; bnc_similarity reads the other instance's norm field
+		// Sets norm as a side effect; bncSimilarity reads the other instance's norm field
 		// directly, which is valid only after its getVector() has run.
 		vector=converter.convertSentence(this.getWords(false), composition);
 		norm=vector.norm2();

@@ -35,11 +35,11 @@ public class SemevalInstanceTest {
 		SemevalInstance sky = new SemevalInstance(CollocsDB.SEMEVAL10_TEST, "sky", 2, "The sky was blue.");
 		SemevalInstance lunch = new SemevalInstance(CollocsDB.SEMEVAL10_TEST, "lunch", 3, "My wife ate lunch.");
 		SemevalInstance none = new SemevalInstance(CollocsDB.SEMEVAL10_TEST, "cat", 4, "Cats purr.");
-		assertTrue(plane.bnc_similarity(sky) > 0.1);
-		assertEquals(0, plane.bnc_similarity(lunch), 0);
+		assertTrue(plane.bncSimilarity(sky) > 0.1);
+		assertEquals(0, plane.bncSimilarity(lunch), 0);
 		// no word in the lexicon: zero vector, NaN cosine reported as 0
-		assertEquals(0, none.bnc_similarity(plane), 0);
-		assertEquals(plane.bnc_similarity(sky), sky.bnc_similarity(plane), 1e-12);
+		assertEquals(0, none.bncSimilarity(plane), 0);
+		assertEquals(plane.bncSimilarity(sky), sky.bncSimilarity(plane), 1e-12);
 	}
 
 	@Test

@@ -28,8 +28,8 @@ public class Semeval07WSIInstanceTest {
 		assertEquals(Arrays.asList(pair("affect#v", "farmer#n"), pair("affect#v", "rain#n"), pair("farmer#n", "rain#n")),
 				rain.getPairsWords());
 		// 2 shared words of 4, 1 shared pair of 5
-		assertEquals(0.5, rain.bow_similarity(rules), 1e-9);
-		assertEquals(0.2, rain.collocs_similarity(rules), 1e-9);
+		assertEquals(0.5, rain.bowSimilarity(rules), 1e-9);
+		assertEquals(0.2, rain.collocsSimilarity(rules), 1e-9);
 	}
 
 	@Test
