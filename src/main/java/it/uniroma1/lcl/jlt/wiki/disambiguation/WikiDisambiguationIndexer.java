@@ -633,7 +633,7 @@ public class WikiDisambiguationIndexer {
 						if (gloss!=null && !gloss.trim().isEmpty())
 							itemDoc.add(new Field("gloss",gloss,Store.YES,Index.NOT_ANALYZED));
 					
-						String fatherId = wdi.getFathrerId();
+						String fatherId = wdi.getFatherId();
 						if (fatherId!=null && !fatherId.trim().isEmpty())
 							itemDoc.add(new Field("fatherId",fatherId,Store.YES,Index.NOT_ANALYZED));
 					

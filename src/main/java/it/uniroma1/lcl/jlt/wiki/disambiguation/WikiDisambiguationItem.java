@@ -53,7 +53,7 @@ public class WikiDisambiguationItem {
 	public String getTitle() { return title; }
 	public String getGloss() { return gloss; }
 	public String getRawItemText() { return rawItemText; }
-	public String getFathrerId() { return fatherId; }
+	public String getFatherId() { return fatherId; }
 	public String getFatherGloss() { return fatherGloss; }
 
 	@Override

@@ -67,7 +67,7 @@ public class WikiDisambiguationPage {
 		for (WikiDisambiguationItem item : items) {
 			String[] fields = { item.getId() + "", item.getLemma(), item.getTitle(), item.getTag(), item.getGloss(),
 					Strings.join(item.getLabels(), "|"), Strings.join(item.getSynonyms(), "|"),
-					item.getFathrerId(), item.getFatherGloss(), item.getRawItemText() };
+					item.getFatherId(), item.getFatherGloss(), item.getRawItemText() };
 			for (int i = 0; i < fields.length; i++) {
 				if (i > 0) sb.append(separator);
 				if (fields[i] != null) sb.append(fields[i]);
