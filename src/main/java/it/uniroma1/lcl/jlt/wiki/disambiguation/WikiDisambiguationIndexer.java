@@ -276,7 +276,7 @@ public class WikiDisambiguationIndexer {
 	// lemma(,) gloss
 	// term, gloss
 	
-	private DisambiguationGlossPattern isTermGloss(String trimLine, String lemma){
+	private DisambiguationGlossPattern getGlossPattern(String trimLine, String lemma){
 		
 		Collection<String> garbage = Sets.varargsToHashSet(new String[]{ "'", "\"", " ", "*" } );
 		
@@ -329,7 +329,7 @@ public class WikiDisambiguationIndexer {
 		
 		Collection<String> garbage = Sets.varargsToHashSet(new String[]{ "'", "\"", ",", " " } );
 				
-		switch(isTermGloss(trimLine, lemma)){
+		switch(getGlossPattern(trimLine, lemma)){
 		case TERM_GLOSS: 
 			title = getLink(trimLine);
 			linkEndIndex = trimLine.indexOf("]]")+2;
@@ -475,8 +475,8 @@ public class WikiDisambiguationIndexer {
 				Set<String> synonyms = getContentBetween(intraBrackets,"'", new HashSet<String>());
 				
 				for (String ss : synonyms){
-					String synonim = leftClean(ss, sgarbage);
-					if (synonim!=null) resultingSynonyms.add(synonim);
+					String synonym = leftClean(ss, sgarbage);
+					if (synonym!=null) resultingSynonyms.add(synonym);
 				}
 			}
 		}
@@ -513,8 +513,8 @@ public class WikiDisambiguationIndexer {
 			int lastIndexOfDot = trimLine.lastIndexOf('.');
 			tempGloss = trimLine;
 			if (lastIndexOfDot>0){
-				String tt = trimLine.substring(0, lastIndexOfDot+1);
-				if (tt.contains(lemma)) tempGloss = deleteLemma(tt, lemma);
+				String upToLastDot = trimLine.substring(0, lastIndexOfDot+1);
+				if (upToLastDot.contains(lemma)) tempGloss = deleteLemma(upToLastDot, lemma);
 			}
 			
 			tempTitle = getLinkFromOutOfCategoryContent(trimLine);
@@ -552,9 +552,9 @@ public class WikiDisambiguationIndexer {
 		
 			if (tempGloss!=null) {
 				gloss = tempGloss;
-				Pair<Set<String>,String> synglos = splitSynonymsGloss(gloss);
-				synonyms.addAll(synglos.getFirst());
-				gloss = synglos.getSecond();
+				Pair<Set<String>,String> synonymsGloss = splitSynonymsGloss(gloss);
+				synonyms.addAll(synonymsGloss.getFirst());
+				gloss = synonymsGloss.getSecond();
 			}
 	
 			String tempTag = getTag(title);
