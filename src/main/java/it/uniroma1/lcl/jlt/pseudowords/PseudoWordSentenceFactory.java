@@ -78,8 +78,8 @@ public class PseudoWordSentenceFactory {
 					continue;
 				
 				System.out.println("SELECTED: " + monoWord);
-				List<String> first5000 = sentences.subList(0, 1000);
-				word2sentences.put(monoWord, first5000);
+				List<String> first1000 = sentences.subList(0, 1000);
+				word2sentences.put(monoWord, first1000);
 				// Only the hundredth selection reaches the break below; an IOException skips the
 				// word instead.
 				if(++count !=100)

@@ -100,12 +100,12 @@ public class StanfordPOSTagger {
 	 * null.
 	 */
 	public static Character getCharFromTag(char tag){
-		char car = Character.toLowerCase(tag);
-		switch(car){
+		char lowerTag = Character.toLowerCase(tag);
+		switch(lowerTag){
 		case 'j' : return 'a';
 		case 'n' :
 		case 'r' :
-		case 'v' : return car;
+		case 'v' : return lowerTag;
 		default: return null;
 		}
 	}

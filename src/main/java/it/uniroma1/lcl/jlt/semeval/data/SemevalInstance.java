@@ -155,13 +155,13 @@ public class SemevalInstance implements Serializable, Comparable<SemevalInstance
 
 		// Copied into a new list so the loop below can remove items without touching the list
 		// cached by the overload.
-		List<String> contentWords_noTW = new ArrayList<String>(getWords(Arrays.asList(new String[] { "n", "v", "r", "j" }), true, true, removeTargetWord));
+		List<String> words = new ArrayList<String>(getWords(Arrays.asList(new String[] { "n", "v", "r", "j" }), true, true, removeTargetWord));
 		// removing all occurrences of the targetword
 		if (removeTargetWord)
-			while (contentWords_noTW.remove(targetWord))
+			while (words.remove(targetWord))
 				;
 
-		return contentWords_noTW;
+		return words;
 	}
 
 	/**

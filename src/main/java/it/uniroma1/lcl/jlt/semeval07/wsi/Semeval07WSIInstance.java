@@ -48,8 +48,8 @@ public class Semeval07WSIInstance {
 	protected DoubleMatrix vector;
 	protected double norm;
 	
-	public Semeval07WSIInstance(String tw, int number, String id, String corpus, String text){
-		this.targetWord=tw;
+	public Semeval07WSIInstance(String targetWord, int number, String id, String corpus, String text){
+		this.targetWord=targetWord;
 		this.number=number;
 		this.id=id;
 		this.corpus=corpus;
