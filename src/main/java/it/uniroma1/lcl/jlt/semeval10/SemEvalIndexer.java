@@ -148,8 +148,7 @@ public class SemEvalIndexer {
 	private double calculateDice(Pair<String, String> entry) {
 		// Dice = 2·f(a,b)/(f(a)+f(b)); for example, 4 co-occurrences with word counts 6 and 10
 		// give 8/16 = 0.5. A denominator of 0 gives Infinity or NaN instead of throwing.
-		double dice = (2.0*collocs.get(entry))/(lexicon.get(entry.getFirst()) + lexicon.get(entry.getSecond()) );
-		return dice;
+		return (2.0*collocs.get(entry))/(lexicon.get(entry.getFirst()) + lexicon.get(entry.getSecond()) );
 	}
 	
 	public static void test(CollocsDB collocsDb) throws IOException{

@@ -288,10 +288,8 @@ public class GoogleAPITranslator extends Translator {
 		    	 translatedSentence.add(currentToken);
 		     }		     
 		     
-		     int sentenceIdx = alignmentsDone.size();
-		     int tokenIdx = textDone.size();
-		     int i = tokenIdx;
-		     int j = sentenceIdx;
+		     int i = textDone.size();
+		     int j = alignmentsDone.size();
 		     // translatedSentence starts from scratch i.e. we need to account for the previous sentence tokens
 		     outer: while (i < translatedSentence.size()) {
 		    	 String translatedToken = translatedSentence.get(i);
