@@ -20,10 +20,9 @@ public class StanfordNER {
 	
 	private static StanfordNER singleton;
 	
-	@SuppressWarnings("unchecked")
 	private StanfordNER() {
 		try{
-			classifier = (AbstractSequenceClassifier<CoreLabel>) CRFClassifier
+			classifier = CRFClassifier
 					.<CoreLabel>getClassifier(new File(Configuration.getInstance().getStanfordNERModel()));
 		} catch (Exception e) {
 			throw new RuntimeException("Cannot init: " + e);
