@@ -297,7 +297,7 @@ public abstract class Counter<K, V extends Number & Comparable<V>> implements Se
 	 */
 	public List<V> getSortedValues() {
 		// Both sorted views are in descending order of value.
-		Map<K, V> sortedMap = Maps.sortByValue(this.counts, Maps.a.DESCENDING);
+		Map<K, V> sortedMap = Maps.sortByValue(this.counts, Maps.SortOrder.DESCENDING);
 		return new ArrayList<V>(sortedMap.values());
 	}
 
@@ -306,7 +306,7 @@ public abstract class Counter<K, V extends Number & Comparable<V>> implements Se
 	}
 
 	public List<K> getSortedElements() {
-		Map<K, V> sortedMap = Maps.sortByValue(this.counts, Maps.a.DESCENDING);
+		Map<K, V> sortedMap = Maps.sortByValue(this.counts, Maps.SortOrder.DESCENDING);
 		return new ArrayList<K>(sortedMap.keySet());
 	}
 
@@ -441,7 +441,7 @@ public abstract class Counter<K, V extends Number & Comparable<V>> implements Se
 
 	public String toLineString(String separator1, String separator2) {
 		StringBuffer buffer = new StringBuffer();
-		Map<K, V> sortedMap = Maps.sortByValue(this.counts, Maps.a.DESCENDING);
+		Map<K, V> sortedMap = Maps.sortByValue(this.counts, Maps.SortOrder.DESCENDING);
 		for (K key : sortedMap.keySet()) {
 			V count = sortedMap.get(key);
 			buffer.append(key.toString()).append(separator1).append(count).append(separator2);
@@ -452,7 +452,7 @@ public abstract class Counter<K, V extends Number & Comparable<V>> implements Se
 	public String toString() {
 		StringBuffer buffer = new StringBuffer();
 		buffer.append("=== COUNTER  ").append(this.name).append(" ===\n");
-		Map<K, V> sortedMap = Maps.sortByValue(this.counts, Maps.a.DESCENDING);
+		Map<K, V> sortedMap = Maps.sortByValue(this.counts, Maps.SortOrder.DESCENDING);
 		for (K key : sortedMap.keySet()) {
 			Object count = sortedMap.get(key);
 			buffer.append("\t").append(key.toString()).append(": ").append(count).append("\n");
