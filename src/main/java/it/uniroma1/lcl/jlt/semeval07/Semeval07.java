@@ -90,12 +90,12 @@ public class Semeval07 {
 			for( int i = 0; i < text_list.getLength(); i++ ) {
 				ArrayList<Semeval07Instance> textInstances = new ArrayList<Semeval07Instance>(); 
 				
-				Node text_id = text_list.item(i);
+				Node textNode = text_list.item(i);
 				
-				String textId = text_id.getAttributes().getNamedItem("id").getTextContent();
+				String textId = textNode.getAttributes().getNamedItem("id").getTextContent();
 
 				// lettura del file di testo
-				String whole_text = text_id.getTextContent();
+				String whole_text = textNode.getTextContent();
 
 				String sentence = "";
 				
@@ -118,7 +118,7 @@ public class Semeval07 {
 				}
 
 				// lettura degli attributi del file di testo (+trattamento target word)
-				NodeList children = text_id.getChildNodes();
+				NodeList children = textNode.getChildNodes();
 				
 				for( int j = 0; j < children.getLength(); j++ )
 				{

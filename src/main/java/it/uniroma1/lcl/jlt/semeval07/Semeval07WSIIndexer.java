@@ -163,10 +163,10 @@ public class Semeval07WSIIndexer {
 	}
 	
 	public static void main(String[] args){
-		Semeval07WSIIndexer factory = Semeval07WSIIndexer.getInstance();		
+		Semeval07WSIIndexer indexer = Semeval07WSIIndexer.getInstance();		
 		// Loading must come first, since saving and exporting read the counters it fills.
-		factory.loadCountInstructions(8);
-		factory.saveCountInstructions();
-		factory.exportCountInstructions();
+		indexer.loadCountInstructions(8);
+		indexer.saveCountInstructions();
+		indexer.exportCountInstructions();
 	}
 }
