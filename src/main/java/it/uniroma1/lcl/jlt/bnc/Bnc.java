@@ -355,8 +355,7 @@ public class Bnc implements Iterable<BncText>, FilenameFilter {
             try (BufferedReader br = new BufferedReader(new FileReader(cooccurrence_file))) {
                 // Expects lines like "<w1, w2> 7". Words may contain anything, but the greedy
                 // groups split on the last ", " before "> ".
-                String REGEX = "<(.+), (.+)> (\\d*)";
-                Pattern pattern = Pattern.compile(REGEX);
+                Pattern pattern = Pattern.compile("<(.+), (.+)> (\\d*)");
                 String line = "";
                 while ((line = br.readLine()) != null) {
                     Matcher m = pattern.matcher(line);

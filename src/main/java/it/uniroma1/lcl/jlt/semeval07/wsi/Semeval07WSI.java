@@ -75,8 +75,6 @@ public class Semeval07WSI {
 		if ( instances != null ) // If instances has already been returned
 			return instances;
 		
-		String fileXML = DATA;
-		
 		instances = new ArrayList<Semeval07WSIInstance>();
 		try {
 			// Document parser setup
@@ -84,7 +82,7 @@ public class Semeval07WSI {
 			// Do not resolve external entities
 			parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			parser.parse(fileXML);
+			parser.parse(DATA);
 					
 			// Parse XML
 			Document doc = parser.getDocument();

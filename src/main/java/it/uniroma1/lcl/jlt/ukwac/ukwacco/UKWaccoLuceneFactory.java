@@ -253,8 +253,7 @@ public class UKWaccoLuceneFactory {
         // The counters hold the totals, stored counts included, of the pair and of its words.
         // Casting to double avoids integer division. For example, a pair counted 3 times, with
         // word counts 10 and 20, gives 2*3/30 = 0.2.
-        double dice = (double) 2 * collocs.get(entry) / (lexicon.get(entry.getFirst()) + lexicon.get(entry.getSecond()));
-        return dice;
+        return (double) 2 * collocs.get(entry) / (lexicon.get(entry.getFirst()) + lexicon.get(entry.getSecond()));
     }
 
     /**
