@@ -613,12 +613,12 @@ public class Bnc implements Iterable<BncText>, FilenameFilter {
                     log.info(seen + " occurrences seen.");
 
                 // skips the cooccurrence unless both words are in the top k
-                List<String> c = new ArrayList<String>();
-                c.add(cooccurrence.getFirst());
-                c.add(cooccurrence.getSecond());
+                List<String> pairWords = new ArrayList<String>();
+                pairWords.add(cooccurrence.getFirst());
+                pairWords.add(cooccurrence.getSecond());
 
                 // topKwords is a List, so each check is a linear scan over k words for every pair.
-                if (!topKwords.containsAll(c))
+                if (!topKwords.containsAll(pairWords))
                     continue;
 
                 // Relies on UnorderedPair.toString producing the "<w1, w2>" form that the loader's
