@@ -7,7 +7,6 @@ import it.uniroma1.lcl.jlt.util.Language;
 
 import java.util.Collection;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.Set;
 
 /**
